@@ -1,0 +1,86 @@
+package com.fenledor.mobile.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenledor.mobile.utils.ZwUtils;
+
+/**
+ * Loading spinners. The static dialog is shared, so showing a new one replaces the reference, and
+ * the one before it can then no longer be cancelled here.
+ */
+public class ZWLoadingDialog {
+
+    private static Dialog mLoadingDialog;
+    private Dialog mCustomLoadingDialog;
+
+    public static Dialog showDialogForLoading(Activity activity) {
+        View dialog = LayoutInflater.from(activity).inflate(ZwUtils.addRInfo("layout", "fenledor_dialog_loading"), null);
+        TextView textView = (TextView) dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
+        textView.setText("加载中...");
+        mLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
+        mLoadingDialog.setCancelable(true);
+        mLoadingDialog.setCanceledOnTouchOutside(false);
+        // A width and height of -1 mean MATCH_PARENT, so the content fills the dialog window.
+        mLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(-1, -1));
+        mLoadingDialog.show();
+        return mLoadingDialog;
+    }
+
+    public static Dialog showDialogForLoading(Activity activity, String text, boolean cancelable) {
+        View dialog = LayoutInflater.from(activity).inflate(ZwUtils.addRInfo("layout", "fenledor_dialog_loading"), null);
+        TextView textView = (TextView) dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
+        textView.setText(text);
+        mLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
+        mLoadingDialog.setCancelable(cancelable);
+        mLoadingDialog.setCanceledOnTouchOutside(false);
+        mLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(-1, -1));
+        mLoadingDialog.show();
+        return mLoadingDialog;
+    }
+
+    /**
+     * Only the most recently shown static dialog is cancelled, and it is safe to call even if
+     * nothing was ever shown.
+     */
+    public static void cancelDialogForLoading() {
+        if (null != mLoadingDialog) {
+            mLoadingDialog.cancel();
+        }
+    }
+
+    private void initCustomDiaLoading(Activity activity, String text) {
+        View dialog = LayoutInflater.from(activity).inflate(ZwUtils.addRInfo("layout", "fenledor_dialog_loading"), null);
+        TextView textView = (TextView) dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
+        textView.setText(text);
+        mCustomLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
+        mCustomLoadingDialog.setCancelable(true);
+        mCustomLoadingDialog.setCanceledOnTouchOutside(false);
+        // This instance variant uses a system-alert window type, which Android only lets apps use
+        // when they hold the overlay permission.
+        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        mCustomLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(-1, -1));
+        mCustomLoadingDialog.show();
+    }
+
+    public Dialog showCustomDialogForLoading(Activity activity) {
+        initCustomDiaLoading(activity, "加载中...");
+        return mCustomLoadingDialog;
+    }
+
+    public Dialog showCustomDialogForLoading(Activity activity, String text) {
+        initCustomDiaLoading(activity, text);
+        return mCustomLoadingDialog;
+    }
+
+    public void cancelCustomDialogForLoading() {
+        if (mCustomLoadingDialog != null) {
+            mCustomLoadingDialog.cancel();
+        }
+    }
+}
