@@ -99,7 +99,19 @@ public class ThirdPlatform implements IThirdPlatform {
             // 支付回调
             @Override
             public void onPayResult(int code, String s) {
-
+                // 10 paid, 11 failed or closed
+                if (code == 10) {
+                    try {
+                        JSONObject json = new JSONObject();
+                        json.put("code", code);
+                        json.put("msg", s);
+                        PlatformInterface.onPaySuccess(json);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else if (code == 11) {
+                    PlatformInterface.onPayCancel(code);
+                }
             }
 
             // SDK退出界面回调

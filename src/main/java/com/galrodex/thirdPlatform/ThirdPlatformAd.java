@@ -43,8 +43,8 @@ public class ThirdPlatformAd
     }
 
     /**
-     * Calls a static method, hence the null receiver. Passing null for classes matches only a
-     * no-argument method. Throws NoSuchMethodException if the name or parameter types differ from
+     * Calls an instance method of the helper's singleton (getInstance()). Passing null for classes
+     * matches only a no-argument method. Throws NoSuchMethodException if the name or parameter types differ from
      * the helper's declaration.
      */
     private static void invokeMethod(String methodName, Object[] values, Class[] classes) throws IllegalAccessException,
@@ -55,7 +55,7 @@ public class ThirdPlatformAd
             // getDeclaredMethod finds only methods declared on this class, not inherited ones, and
             // needs the exact primitive or array types listed by each caller.
             Method method = c.getDeclaredMethod(methodName, classes);
-            method.invoke(null, values);
+            method.invoke(c.getMethod("getInstance").invoke(null), values);
         }
     }
 

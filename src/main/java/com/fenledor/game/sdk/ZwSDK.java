@@ -111,6 +111,12 @@ public class ZwSDK {
         return  this.tokenData;
     }
 
+    public void setZWToken(ZwToken token) {
+        this.sdkUserID = String.valueOf(token.getUserID());
+        this.sdkUserName = token.getUsername();
+        this.tokenData = token;
+    }
+
     public void setUserNull(){
         this.tokenData = null;
     }

@@ -2,15 +2,15 @@ package com.fenledor.mobile.net;
 
 import android.util.Log;
 
-import com.fenledor.gsonlibrary.Gson;
+import com.google.gson.Gson;
 import com.fenledor.mobile.net.callback.HttpCallback;
-import com.fenledor.okhttp3library.Call;
-import com.fenledor.okhttp3library.Callback;
-import com.fenledor.okhttp3library.MediaType;
-import com.fenledor.okhttp3library.OkHttpClient;
-import com.fenledor.okhttp3library.Request;
-import com.fenledor.okhttp3library.RequestBody;
-import com.fenledor.okhttp3library.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

@@ -35,7 +35,7 @@ public class HandlerThreadUtils {
     private void upload(final Activity activity) {
         // Reads ZwBaseInfo.gUser without a null check, so a user must be logged in before polling
         // starts.
-        SortedMap<String, Object> params = BaseHasMap.getBaseInfo(activity);
+        SortedMap<String, String> params = BaseHasMap.getBaseInfo(activity);
         params.put("user_id", ZwBaseInfo.gUser.getUser_id());
         params.put("age", ZwBaseInfo.gUser.getAge() + "");
         // The signature is computed before "sign" is added, so it covers only the other
@@ -45,7 +45,7 @@ public class HandlerThreadUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = HttpUtils.httpGet("https://sdk.example/v1/game/checkonline", params);
+                String result = HttpUtils.httpGet(System.getProperty("fenledor.sdk.url", "https://sdk.example/v1/") + "game/checkonline", params);
                 try {
                     // A null or non-JSON result throws here and is caught; the response is still
                     // logged below.

@@ -1,9 +1,9 @@
 package com.fenledor.mobile.utils;
 
-import com.fenledor.gsonlibrary.Gson;
-import com.fenledor.gsonlibrary.GsonBuilder;
-import com.fenledor.okhttp3library.MediaType;
-import com.fenledor.okhttp3library.RequestBody;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,18 +4,18 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.fenledor.game.sdk.ZwSDK;
-import com.fenledor.gsonlibrary.Gson;
+import com.google.gson.Gson;
 import com.fenledor.mobile.net.ParameterizedTypeImpl;
 import com.fenledor.mobile.net.ZwHttpCallback;
 import com.fenledor.mobile.net.entity.BaseResponse;
-import com.fenledor.okhttp3library.Call;
-import com.fenledor.okhttp3library.Callback;
-import com.fenledor.okhttp3library.FormBody;
-import com.fenledor.okhttp3library.MediaType;
-import com.fenledor.okhttp3library.OkHttpClient;
-import com.fenledor.okhttp3library.Request;
-import com.fenledor.okhttp3library.RequestBody;
-import com.fenledor.okhttp3library.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -101,7 +101,7 @@ public class ZwHttpUtil {
 
         RequestBody body = RequestBody.create(JSON, json);
         // The url argument is a relative path appended to the fixed base address.
-        final Request request = new Request.Builder().url("https://sdk.gameservice.example/v1/" + url).post(body).build();
+        final Request request = new Request.Builder().url(System.getProperty("fenledor.sdk.url", "https://sdk.gameservice.example/v1/") + url).post(body).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -159,7 +159,7 @@ public class ZwHttpUtil {
      * 发起Post请求，回调在主线程执行
      */
     public <T> void post(String url, SortedMap<String, String> map, final ZwHttpCallback<? super T> callback) {
-        Log.e("acme", "url：: " + "https://sdk.gameservice.example/v1/" + url);
+        Log.e("acme", "url：: " + System.getProperty("fenledor.sdk.url", "https://sdk.gameservice.example/v1/") + url);
         Log.d("acme", "json: " + map);
 
         FormBody.Builder builder = new FormBody.Builder();
@@ -174,7 +174,7 @@ public class ZwHttpUtil {
         }
         FormBody formBody = builder.build();
 
-        final Request request = new Request.Builder().url("https://sdk.gameservice.example/v1/" + url).post(formBody).build();
+        final Request request = new Request.Builder().url(System.getProperty("fenledor.sdk.url", "https://sdk.gameservice.example/v1/") + url).post(formBody).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

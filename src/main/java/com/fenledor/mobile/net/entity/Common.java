@@ -1,0 +1,7 @@
+package com.fenledor.mobile.net.entity;
+
+/**
+ * CommonBean 的数据
+ */
+public class Common {
+}
