@@ -53,13 +53,20 @@ public class SdkServer {
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private final Map<String, Integer> settings = new ConcurrentHashMap<>();
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
-    private String msg = "您的游戏时间已用完";
+    private String msg;
 
     public SdkServer() {
+        defaults();
+    }
+
+    /** Every rule off: settings back to their starting values. */
+    public void defaults() {
         for (String key : new String[]{"open_bind", "force_bind", "count_open", "night_open_sign_out", "remained_ts", "age", "switch_status"}) {
             settings.put(key, 0);
         }
         settings.put("check_ts", 60);
+        settings.remove("pay_type");
+        msg = "您的游戏时间已用完";
     }
 
     public SdkServer start() throws IOException {

@@ -69,6 +69,8 @@ public class Host {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a fresh process: no restriction left by an earlier run
         com.fenledor.mobile.base.ZwBaseInfo.restricted_login = false;
+        com.fenledor.mobile.utils.HandlerThreadUtils.getInstance().removeCallbacks();
+        sdk.defaults();
         Host h = new Host();
         h.controller = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup();
         h.act = h.controller.get();
@@ -82,7 +84,7 @@ public class Host {
     public void waitFor(BooleanSupplier cond) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (cond.getAsBoolean()) return;
             Thread.sleep(20);
         }
