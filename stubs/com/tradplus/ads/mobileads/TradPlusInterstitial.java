@@ -13,6 +13,7 @@ public class TradPlusInterstitial {
     private InterstitialAdListener mListener;
     private OnAllInterstatitialLoadedStatusListener mStatusListener;
     private boolean mReady;
+    private static int sLoadCount;
 
     public interface InterstitialAdListener {
         void onInterstitialLoaded(TradPlusInterstitial interstitial);
@@ -40,7 +41,13 @@ public class TradPlusInterstitial {
         mStatusListener = listener;
     }
 
+    /** How many loads were asked for in this process. */
+    public static int loadCount() {
+        return sLoadCount;
+    }
+
     public void load() {
+        sLoadCount++;
         TradPlusErrorCode error = null;
         if (TextUtils.isEmpty(TradPlus.invoker().mAppId)) {
             error = TradPlusErrorCode.NOT_INITIALIZED;

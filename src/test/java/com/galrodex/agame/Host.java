@@ -93,9 +93,15 @@ public class Host {
 
     /** The messages the game received, as "method payload". */
     public List<String> messages() {
+        return messages("GameRoot");
+    }
+
+    /** The messages this game object received, as "method payload". */
+    public List<String> messages(String object) {
         List<String> list = new ArrayList<>();
+        String prefix = "UnitySendMessage " + object + " ";
         for (String line : out.toString().split("\n")) {
-            if (line.startsWith("UnitySendMessage GameRoot ")) list.add(line.substring(26));
+            if (line.startsWith(prefix)) list.add(line.substring(prefix.length()));
         }
         return list;
     }
