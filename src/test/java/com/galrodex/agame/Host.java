@@ -64,7 +64,26 @@ public class Host {
 
     /** Launches the game as the host does and waits for the SDK's init. */
     public static Host launch() throws Exception {
+        return launch(null, null);
+    }
+
+    /**
+     * Launches a build for this partner (null: the shipped manifest's) with this plugin config
+     * (null: the shipped one, none).
+     */
+    public static Host launch(String partner, String pluginConfig) throws Exception {
         servers();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (partner != null) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("zw_partner_id", partner);
+        }
+        if (pluginConfig != null) {
+            System.setProperty("fenledor.plugin.config", pluginConfig);
+        } else {
+            System.clearProperty("fenledor.plugin.config");
+        }
+        com.fenledor.game.sdk.ZwPluginFactory.getInstance().loadPluginInfo(app);
+        com.fenledor.mobile.platform.ZwConnectSDK.getInstance().setStatus(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a fresh process: no restriction left by an earlier run

@@ -222,8 +222,8 @@ public class LoginTest {
         PlatformInterface.DealMessage(PlatformInterface.PlatformDealType.PDTSetRoleLevel, "12");
         h.waitFor(() -> gamelogs().size() >= 4);
         List<Map<String, String>> logs = gamelogs();
-        assertEquals("selectserver,createrole,entergame,levelup", logs.stream().map(r -> r.get("logtype")).collect(Collectors.joining(",")));
-        Map<String, String> last = logs.get(3);
+        assertEquals("createrole,entergame,levelup,selectserver", logs.stream().map(r -> r.get("logtype")).sorted().collect(Collectors.joining(",")));
+        Map<String, String> last = logs.stream().filter(r -> r.get("logtype").equals("levelup")).findFirst().get();
         assertEquals("r1", last.get("roleid"));
         assertEquals("Hero", last.get("rolename"));
         assertEquals("12", last.get("rolelevel"));

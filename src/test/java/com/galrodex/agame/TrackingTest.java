@@ -37,6 +37,7 @@ public class TrackingTest {
     @Test
     public void initSendsOpenSdkAndStartupOncePerProcess() throws Exception {
         Host h = Host.launch();
+        // the first launch of this process, whichever test made it, reported to the stand-in
         JSONObject open = waitEvent(h, "track/processEvent/openSdk", 1);
         assertEquals("agame_tracking_key", open.getString("appKey"));
         assertEquals("1001", open.getString("aid"));

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,24 +37,39 @@ public class ZwPluginFactory {
     }
 
     private Map<String, String> readConfig(Context context, String name) {
-        Map<String, String> map = new HashMap<String, String>();
         try (InputStream is = context.getAssets().open(name)) {
-            Properties props = new Properties();
-            props.load(is);
-            for (String key : props.stringPropertyNames()) {
-                map.put(key, props.getProperty(key).trim());
-            }
+            return readConfig(is);
         } catch (Exception e) {
             Log.w("ZwSDK", "no config " + name);
+            return new HashMap<String, String>();
+        }
+    }
+
+    private Map<String, String> readConfig(InputStream is) throws IOException {
+        Map<String, String> map = new HashMap<String, String>();
+        Properties props = new Properties();
+        props.load(is);
+        for (String key : props.stringPropertyNames()) {
+            map.put(key, props.getProperty(key).trim());
         }
         return map;
     }
 
     /**
-     * 插件配置：类型 = 插件类名，没有配置就没有插件
+     * 插件配置：类型 = 插件类名，没有配置就没有插件；系统属性 fenledor.plugin.config 可指定配置文件
      */
     public void loadPluginInfo(Context context) {
-        pluginInfo = readConfig(context, PLUGIN_CONFIG);
+        String file = System.getProperty("fenledor.plugin.config");
+        if (file == null) {
+            pluginInfo = readConfig(context, PLUGIN_CONFIG);
+            return;
+        }
+        try (InputStream is = new FileInputStream(file)) {
+            pluginInfo = readConfig(is);
+        } catch (Exception e) {
+            Log.w("ZwSDK", "no plugin config " + file);
+            pluginInfo = new HashMap<String, String>();
+        }
     }
 
     public ZwSDKParams getSDKParams(Context context) {
