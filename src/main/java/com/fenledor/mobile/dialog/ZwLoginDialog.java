@@ -93,17 +93,13 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
                     ZwLoginControl.getInstance().startFloatViewService(act, account, password, true);
                     dismissAllowingStateLoss();
                 } else {
-                    ZWLoadingDialog.cancelDialogForLoading();
-                    ToastUtil.showShort(act, userBean.getMsg());
-                    ZwSDK.getInstance().onResult(5, userBean.getMsg());
+                    loginFailed(act, userBean.getMsg());
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-                ZWLoadingDialog.cancelDialogForLoading();
-                ToastUtil.showShort(act, msg);
-                ZwSDK.getInstance().onResult(5, msg);
+                loginFailed(act, msg);
             }
         });
     }
@@ -120,18 +116,23 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
                     new ZwQuickLoginDialog().showAllowingStateLoss(act.getFragmentManager(), "ZwQuickLoginDialog");
                     dismissAllowingStateLoss();
                 } else {
-                    ZWLoadingDialog.cancelDialogForLoading();
-                    ToastUtil.showShort(act, userBean.getMsg());
-                    ZwSDK.getInstance().onResult(5, userBean.getMsg());
+                    loginFailed(act, userBean.getMsg());
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-                ZWLoadingDialog.cancelDialogForLoading();
-                ToastUtil.showShort(act, msg);
-                ZwSDK.getInstance().onResult(5, msg);
+                loginFailed(act, msg);
             }
         });
+    }
+
+    /**
+     * 登录或注册失败：关闭加载框，提示，并通知登录失败
+     */
+    static void loginFailed(Activity act, String msg) {
+        ZWLoadingDialog.cancelDialogForLoading();
+        ToastUtil.showShort(act, msg);
+        ZwSDK.getInstance().onResult(5, msg);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenledor.game.sdk.ZwSDK;
 import com.fenledor.mobile.base.ZwBaseDialogFragment;
 import com.fenledor.mobile.base.ZwBaseInfo;
 import com.fenledor.mobile.net.ZwHttpCallback;
@@ -73,17 +72,13 @@ public class ZwUserRegisterDialog extends ZwBaseDialogFragment implements View.O
                         manager.popBackStack();
                     }
                 } else {
-                    ZWLoadingDialog.cancelDialogForLoading();
-                    ToastUtil.showShort(act, userBean.getMsg());
-                    ZwSDK.getInstance().onResult(5, userBean.getMsg());
+                    ZwLoginDialog.loginFailed(act, userBean.getMsg());
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-                ZWLoadingDialog.cancelDialogForLoading();
-                ToastUtil.showShort(act, msg);
-                ZwSDK.getInstance().onResult(5, msg);
+                ZwLoginDialog.loginFailed(act, msg);
             }
         });
     }
