@@ -44,8 +44,8 @@ public class ThirdPlatformAd
 
     /**
      * Calls an instance method of the helper's singleton (getInstance()). Passing null for classes
-     * matches only a no-argument method. Throws NoSuchMethodException if the name or parameter types differ from
-     * the helper's declaration.
+     * matches only a no-argument method. Throws NoSuchMethodException if the name or parameter
+     * types differ from the helper's declaration.
      */
     private static void invokeMethod(String methodName, Object[] values, Class[] classes) throws IllegalAccessException,
             IllegalArgumentException, InvocationTargetException, NoSuchMethodException {
