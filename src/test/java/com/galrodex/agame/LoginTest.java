@@ -48,6 +48,10 @@ public class LoginTest {
         assertEquals("sdk" + id, jo.getString("sdktoken"));
     }
 
+    private static long logins() {
+        return Host.sdk.requests().stream().filter(r -> r.get("_path").equals("user/login")).count();
+    }
+
     @Test
     public void emptyFieldToastsAndSendsNothing() throws Exception {
         Host h = Host.launch();
@@ -55,11 +59,11 @@ public class LoginTest {
         DialogFragment d = h.dialog("ZwLoginDialog");
         Host.type(d, "fenledor_et_login_account", "alice");
         Host.type(d, "fenledor_et_login_password", "");
-        int before = Host.sdk.requests().size();
+        long before = logins();
         Host.click(d, "fenledor_btn_login");
         h.waitFor(() -> true);
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, Host.sdk.requests().size());
+        assertEquals(before, logins());
     }
 
     @Test

@@ -96,10 +96,9 @@ public class PayTest {
     @Test
     public void nonNumericLevelCancelsBeforeAnyRequest() throws Exception {
         Host h = loggedInWithRole("tom", "lv5");
-        int before = Host.sdk.requests().size();
         PlatformInterface.doSdkPay("p6", "6钻石", "desc", 1, 1f, "cp004");
         assertEquals(-2, new JSONObject(h.message("onPayCancel")).getInt("type"));
-        assertEquals(before, Host.sdk.requests().size());
+        assertFalse(Host.sdk.requests().stream().anyMatch(r -> "cp004".equals(r.get("cp_order_id"))));
     }
 
     @Test

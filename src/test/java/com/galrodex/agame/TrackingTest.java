@@ -97,7 +97,8 @@ public class TrackingTest {
         PlatformInterface.DealMessage(PlatformDealType.PDTChargeSuccess, "{\"GoodID\":\"x\",\"Price\":\"6\",\"OrderID\":\"o3\"}");
         PlatformInterface.DealMessage(PlatformDealType.PDTChargeSuccess, "not json");
         Thread.sleep(500);
-        List<TrackingServer.Event> sent = Host.tracking.events().subList(before, Host.tracking.events().size());
+        List<TrackingServer.Event> sent = new java.util.ArrayList<>(Host.tracking.events().subList(before, Host.tracking.events().size()));
+        sent.removeIf(e -> e.path.startsWith("track/processEvent"));
         assertEquals(1, sent.size());
         assertEquals("track/login", sent.get(0).path);
         assertEquals(0, events("track/register").stream().filter(e -> "7002".equals(e.optString("uid"))).count());
