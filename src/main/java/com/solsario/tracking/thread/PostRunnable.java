@@ -1,10 +1,11 @@
 package com.solsario.tracking.thread;
 
 import com.solsario.tracking.listener.IHttpListener;
+import com.solsario.tracking.util.CommonUtil;
 import com.solsario.tracking.util.HttpNetworkUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,13 +47,7 @@ public class PostRunnable implements Runnable {
                 return;
             }
             try (InputStream is = conn.getInputStream()) {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = is.read(buf)) != -1) {
-                    bos.write(buf, 0, len);
-                }
-                mListener.onSuccess(bos.toString("UTF-8"));
+                mListener.onSuccess(CommonUtil.loadReaderAsString(new InputStreamReader(is, "UTF-8")));
             }
         } catch (Exception e) {
             mListener.onFailure(e.toString());
