@@ -24,7 +24,7 @@ public class ImageLoader {
             return value.getByteCount();
         }
     };
-    private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
+    private static final ExecutorService sExecutor = Executors.newFixedThreadPool(3);
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public ImageLoader(Context context) {
@@ -37,7 +37,7 @@ public class ImageLoader {
             imageView.setImageBitmap(cached);
             return;
         }
-        mExecutor.execute(new Runnable() {
+        sExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = download(url);
