@@ -5,10 +5,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -53,18 +50,7 @@ public class TrackingServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) bos.write(buf, 0, n);
-        }
-        events.add(new Event(ex.getRequestURI().getPath().substring(1), bos.toString("UTF-8")));
-        byte[] body = "{\"code\":0,\"msg\":\"success\"}".getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        events.add(new Event(ex.getRequestURI().getPath().substring(1), SdkServer.read(ex.getRequestBody())));
+        SdkServer.send(ex, 200, "application/json", "{\"code\":0,\"msg\":\"success\"}".getBytes(StandardCharsets.UTF_8));
     }
 }
