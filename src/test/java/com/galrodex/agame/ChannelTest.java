@@ -42,6 +42,21 @@ public class ChannelTest {
     }
 
     @Test
+    public void failedLoginFlowQueryIsALoginFailure() throws Exception {
+        Host h = channelBuild(2);
+        try (AutoCloseable busy = Host.sdkAnswering("{\"code\":500,\"message\":\"busy\"}")) {
+            PlatformInterface.doSdkLogin();
+            h.message("LoginCancel");
+        }
+        h.clearMessages();
+        try (AutoCloseable empty = Host.sdkAnswering("")) {
+            PlatformInterface.doSdkLogin();
+            h.message("LoginCancel");
+        }
+        assertNull(h.find("LoginSuccess"));
+    }
+
+    @Test
     public void otherStatusOpensTheSdkLoginDialog() throws Exception {
         Host h = channelBuild(1);
         PlatformInterface.doSdkLogin();

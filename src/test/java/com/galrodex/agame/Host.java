@@ -16,9 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,6 +65,23 @@ public class Host {
                 }
             }, true));
         }
+    }
+
+    /** Points the SDK at a server that answers every request with this body, until closed. */
+    public static AutoCloseable sdkAnswering(String body) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        System.setProperty("fenledor.sdk.url", "http://127.0.0.1:" + s.getAddress().getPort() + "/");
+        return () -> {
+            s.stop(0);
+            System.setProperty("fenledor.sdk.url", sdk.url());
+        };
     }
 
     /** Launches the game as the host does and waits for the SDK's init. */

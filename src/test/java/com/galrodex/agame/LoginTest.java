@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fenledor.game.sdk.ZwSDK;
 import com.fenledor.mobile.activity.ZwCommonWebActivity;
+import com.fenledor.mobile.dialog.ZwAutoLoginDialog;
 import com.fenledor.mobile.net.ZwHttpCallback;
 import com.fenledor.mobile.net.api.LoginImplAPI;
 import com.fenledor.mobile.net.entity.BaseResponse;
@@ -75,6 +76,14 @@ public class LoginTest {
         h.clearMessages();
         assertTrue(h.login("nobody", "x").startsWith("LoginCancel"));
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        h.clearMessages();
+        try (AutoCloseable empty = Host.sdkAnswering("")) {
+            assertTrue(h.login("carol", "right").startsWith("LoginCancel"));
+        }
+        h.clearMessages();
+        ZwSDK.getInstance().onLoginResult("{\"uid\":7,\"user_name\":\"carol\"}");
+        h.message("LoginCancel");
+        assertNull(h.find("LoginSuccess"));
     }
 
     @Test
@@ -142,8 +151,11 @@ public class LoginTest {
         Host.click(h.dialog("DodUnityPlayerActivity"), "fenledor_btn_swi_account");
         DialogFragment login = h.dialog("ZwLoginDialog");
         assertEquals("erin", ((TextView) Host.view(login, "fenledor_et_login_account")).getText().toString());
+        // as the system rebuilds it, through the no-arg constructor
+        new ZwAutoLoginDialog().show(h.act.getFragmentManager(), "rebuilt");
+        h.dialog("rebuilt");
         Thread.sleep(2500);
-        h.waitFor(() -> true);
+        h.waitFor(() -> h.act.getFragmentManager().findFragmentByTag("rebuilt") == null);
         assertNull(h.find("LoginSuccess"));
     }
 

@@ -193,7 +193,7 @@ public class ZwSDK {
         //调用Application方法
         if (this.metaData.containsKey(APP_PROXY_NAME)) {
             String applicationListenerNames = this.metaData.getString(APP_PROXY_NAME);
-            for (String applicationListenerName : applicationListenerNames.split(APP_PROXY_NAME)) {
+            for (String applicationListenerName : applicationListenerNames.split(",")) {
                 if (!TextUtils.isEmpty(applicationListenerName)) {
                     Log.d("ZwSDK", "add a new application listener:" + applicationListenerName);
                     ZwApplicationListener listener = newApplicationInstance(application, applicationListenerName);

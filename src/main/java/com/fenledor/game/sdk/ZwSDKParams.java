@@ -61,7 +61,7 @@ public class ZwSDKParams {
     /**
      * 返回int?
      */
-    public int getInt(String key){
+    public Integer getInt(String key){
         String value = this.getString(key);
         return value == null ? null : Integer.parseInt(value);
     }

@@ -61,9 +61,8 @@ public class ZWLoadingDialog {
         mCustomLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);
-        // This instance variant uses a system-alert window type, which Android only lets apps use
-        // when they hold the overlay permission.
-        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // An application window on the activity's token, which needs no overlay permission.
+        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         mCustomLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(-1, -1));
         mCustomLoadingDialog.show();
     }

@@ -56,7 +56,8 @@ public class ZwAutoLoginDialog extends ZwBaseDialogFragment implements View.OnCl
                 // State loss is allowed because the timer can fire after the host activity has
                 // saved its state.
                 dismissAllowingStateLoss();
-                callBack.timeOutLogin();
+                // A dialog the system rebuilt through the no-arg constructor has no callback.
+                if (callBack != null) callBack.timeOutLogin();
             }
         }
     };
@@ -87,7 +88,7 @@ public class ZwAutoLoginDialog extends ZwBaseDialogFragment implements View.OnCl
         stopTimer();
         // Turns off auto login so the next launch does not skip straight past login again.
         ZwUtils.setSharePreferences(getActivity(), "fenledor_auto_login", false);
-        callBack.swiAccount();
+        if (callBack != null) callBack.swiAccount();
         dismiss();
     }
 
@@ -119,5 +120,6 @@ public class ZwAutoLoginDialog extends ZwBaseDialogFragment implements View.OnCl
             mTask.cancel();
             mTask = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

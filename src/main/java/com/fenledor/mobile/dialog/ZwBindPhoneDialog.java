@@ -68,11 +68,11 @@ public class ZwBindPhoneDialog extends ZwBaseDialogFragment implements View.OnCl
                 return;
             }
             // The "bindphone" purpose tells the server which kind of code to send; a failed
-            // request is ignored silently.
+            // request shows its error.
             LoginImplAPI.getCode(mPhone, "bindphone", new ZwHttpCallback<BaseResponse>() {
                 @Override
                 public void onFailed(String error) {
-
+                    ToastUtil.showShort(getActivity(), error);
                 }
 
                 @Override

@@ -98,6 +98,7 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
             @Override
             public void onFailed(String code) {
                 ZWLoadingDialog.cancelDialogForLoading();
+                ToastUtil.showShort(getActivity(), code);
             }
 
             @Override

@@ -146,6 +146,7 @@ public class ZwPhoneRegisterDialog extends ZwBaseDialogFragment implements View.
             @Override
             public void onFailed(String code) {
                 ZWLoadingDialog.cancelDialogForLoading();
+                ToastUtil.showShort(getActivity(), code);
             }
 
             @Override

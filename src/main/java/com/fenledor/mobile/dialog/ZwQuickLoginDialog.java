@@ -61,7 +61,7 @@ public class ZwQuickLoginDialog extends ZwBaseDialogFragment implements View.OnC
                     fenledor_tv_userName.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
-        } else if (TextUtils.isEmpty(ZwSDK.getInstance().getInitData().getData().getJietu_msg()))
+        } else if (!TextUtils.isEmpty(ZwSDK.getInstance().getInitData().getData().getJietu_msg()))
             fenledor_tv_msg.setText(ZwSDK.getInstance().getInitData().getData().getJietu_msg());
 
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

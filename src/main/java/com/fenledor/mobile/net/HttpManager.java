@@ -20,7 +20,7 @@ public class HttpManager {
 
     private OkHttpClient mOkHttpClient;
 
-    private static HttpManager mInstance;
+    private static volatile HttpManager mInstance;
 
     /**
      * JSON 请求体类型
@@ -59,7 +59,7 @@ public class HttpManager {
         RequestBody body = RequestBody.create(JSON, params);
 
         Request request = new Request.Builder()
-                .url(BuildConfig.TEST_HOST + api)
+                .url(BuildConfig.NEW_HOST + api)
                 .post(body)
                 .build();
 
@@ -68,6 +68,9 @@ public class HttpManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("fenledor", "EX： " + e.getMessage());
+                if (callback != null) {
+                    callback.onFailed(500, e.getMessage());
+                }
             }
 
             @Override

@@ -86,9 +86,10 @@ public class ZwConnectSDK {
                     ZwSDK.getInstance().setZWToken(token);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Login data missing a field is a failed login, not a partly filled token.
+                    listener.onLoginResult(5, null);
+                    return;
                 }
-                // This runs even when JSON parsing fails partway, so the listener may get a partly
-                // filled token that was never stored in ZwSDK.
                 listener.onLoginResult(4, token);
             }
         }
@@ -235,18 +236,21 @@ public class ZwConnectSDK {
                 if (switchLoginBean.getCode() == 200) {
                     // Status 2 sends login to the FenledorUser channel; any other status uses the
                     // ZwLoginControl path. onLoginResult later reads the stored status. A non-200
-                    // reply or a failure gives the caller no login result at all.
+                    // reply or a failure is reported as a failed login (5).
                     setStatus(switchLoginBean.getData().getStatus());
                     if (switchLoginBean.getData().getStatus() == 2) {
                         FenledorUser.getInstance().login();
                     } else {
                         ZwLoginControl.getInstance().sdkLogin(activity);
                     }
+                } else {
+                    ZwSDK.getInstance().onResult(5, switchLoginBean.getMessage());
                 }
             }
 
             @Override
             public void onFailed(String error) {
+                ZwSDK.getInstance().onResult(5, error);
             }
         });
     }

@@ -11,13 +11,13 @@ import android.widget.Toast;
 public class ToastUtil {
     /**
      * One shared Toast is reused so a new message replaces the one showing instead of queuing
-     * behind it. It keeps the Context from its first creation.
+     * behind it. It keeps the application Context, not the first caller's activity.
      */
     private static Toast mToast;
 
     public static void showLong(Context context, String text){
         if(mToast == null){
-            mToast = Toast.makeText(context,text,Toast.LENGTH_LONG);
+            mToast = Toast.makeText(context.getApplicationContext(),text,Toast.LENGTH_LONG);
         } else {
             mToast.setText(text);
         }
@@ -31,7 +31,7 @@ public class ToastUtil {
      */
     public static void showShort(Context context,int strId){
         if(mToast == null){
-            mToast = Toast.makeText(context,strId,Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(),strId,Toast.LENGTH_SHORT);
         } else {
             mToast.setText(strId);
         }
@@ -40,7 +40,7 @@ public class ToastUtil {
 
     public static void showShort(Context context,String text){
         if(mToast == null){
-            mToast = Toast.makeText(context,text,Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(),text,Toast.LENGTH_SHORT);
         } else {
             mToast.setText(text);
         }

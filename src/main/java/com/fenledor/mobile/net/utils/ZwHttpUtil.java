@@ -146,7 +146,7 @@ public class ZwHttpUtil {
                     ZwSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailed(e.toString());
+                            if (callback != null) callback.onFailed(e.toString());
                         }
                     });
                     e.printStackTrace();
@@ -192,8 +192,7 @@ public class ZwHttpUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseData = formatString(response.body().string());
-                // An empty body never reaches the callback. The user only sees a toast, so callers
-                // get neither onSuccess nor onFailed.
+                // An empty body shows a toast and reaches the callback as onFailed.
                 if (!TextUtils.isEmpty(responseData)) {
                     Log.e("acme", "responseData： " + responseData);
                     if (callback == null) return;
@@ -224,6 +223,7 @@ public class ZwHttpUtil {
                         @Override
                         public void run() {
                             ToastUtil.showShort(ZwSDK.getInstance().getContext(), "网络连接失败");
+                            if (callback != null) callback.onFailed("网络连接失败");
                         }
                     });
                 }
