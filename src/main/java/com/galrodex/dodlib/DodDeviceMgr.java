@@ -124,7 +124,12 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         String myIemi = "";
         if (checkPhoneState()) {
             TelephonyManager tmanager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            myIemi = tmanager.getDeviceId();  //取出IMEI
+            try {
+                myIemi = tmanager.getDeviceId();  //取出IMEI
+            } catch (SecurityException e) {
+                // Android 10 and later refuse the IMEI to apps that are not privileged.
+                myIemi = null;
+            }
             if (myIemi == null)
                 myIemi = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -167,7 +172,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         String json = "{";
         String prefix = "";
         if (myMemInfo != null && myMemInfo[0] != null) {
-            long pss = myMemInfo[0].getTotalPss() * 1024;
+            long pss = myMemInfo[0].getTotalPss() * 1024L;
             json += "\"pss\":" + pss;
             prefix = ",";
         }

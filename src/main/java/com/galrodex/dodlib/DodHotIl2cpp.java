@@ -117,6 +117,9 @@ public class DodHotIl2cpp extends DodLibBaseMgr {
 					copy(srcMetaData, srcMetaDataPatch);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// No patch from a missing or partial copy; the next start copies again.
+					new File(patchRootPathInternal).delete();
+					return true;
 				}
 			}
 			HotPatchIl2cpp(patchSoPathInternal);

@@ -46,6 +46,9 @@ public class DodLibConfig {
 		if(bundle.containsKey("HaveHotIl2cpp")) {
 			mHaveHotIl2cpp = bundle.getBoolean("HaveHotIl2cpp");
 		}
+		if(bundle.containsKey("HaveCdnDownload")) {
+			mHaveCdnDownload = bundle.getBoolean("HaveCdnDownload");
+		}
 	}
 	private static String mApkTitle = "";
 	public static String GetApkTitle() { return mApkTitle; }

@@ -57,8 +57,8 @@ public class DodPermission extends DodLibBaseMgr {
 	public boolean IsPermissionGranted(String name, String ToastDesc) {
 		int SDK_INT = Build.VERSION.SDK_INT;
 		if (SDK_INT < Build.VERSION_CODES.M) {
-			// Runtime permissions not available; only permissions not known to the framework count as granted
-			return !mPermissions.contains(name);
+			// Runtime permissions not available; every permission is granted at install time
+			return true;
 		}
 		if (null == mActivity) {
 			return false;

@@ -251,8 +251,12 @@ public class AndroidDownloader
         // Must resolve to the same file setDestinationInExternalFilesDir writes, so the data
         // directory is expected to be the external files dir.
         String localPath = AndroidDownUtil.GetDownFullFilePath(mContext, dirType + "/" + downEndFile);
-        // GetDownFullFilePath can return null, and GetUrlFileName returns null for a uri with no
-        // usable slash; both reach this constructor.
+        // GetDownFullFilePath returns null when the data directory is unavailable; GetUrlFileName
+        // returns null for a uri with no usable slash, which still reaches this constructor.
+        if (localPath == null)
+        {
+            return false;
+        }
         File apkFile = new File(localPath);
         if (apkFile.exists())
         {

@@ -377,8 +377,7 @@ public class PlatformInterface {
         }
 
         m_haveInitCfg = true;
-        try {
-            InputStream is = context.getResources().getAssets().open("SdkCfg.bytes");
+        try (InputStream is = context.getResources().getAssets().open("SdkCfg.bytes")) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int nRead = 0;
             while (true) {

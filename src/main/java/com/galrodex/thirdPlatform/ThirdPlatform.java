@@ -21,6 +21,8 @@ import com.fenledor.mobile.utils.PermissionsUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 /**
  * Adapter between the game's platform interface and the Zw SDK; every SDK call uses the Activity
  * stored by initWithInstance, so lifecycle and login methods must not run before it.
@@ -272,12 +274,11 @@ public class ThirdPlatform implements IThirdPlatform {
                         _roleName = "emptyName";
                     }
 
-                    // The "lv0" default cannot be parsed by Integer.valueOf, so an empty level
-                    // ends in the catch block and a pay cancel with -2.
-                    String _roleLevel = "lv0";
+                    // An empty level is sent as level 0.
+                    String _roleLevel = "0";
                     _roleLevel = PlatformInterface.getLevel();
                     if (IsStringEmpty(_roleLevel)) {
-                        _roleLevel = "lv0";
+                        _roleLevel = "0";
                     }
 
                     String _serverID = PlatformInterface.getAreaID();
@@ -325,8 +326,8 @@ public class ThirdPlatform implements IThirdPlatform {
                     ZwPlatform.getInstance().login(mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A login exception is reported through the pay-cancel path with -1.
-                    PlatformInterface.onPayCancel(-1);
+                    // A login exception is reported to the game as a login cancel with code -1.
+                    PlatformInterface.onLoginCancel(new JSONObject(Collections.singletonMap("code", -1)));
                 }
             }
         });

@@ -32,12 +32,11 @@ public class DodSdkEngine {
      * 单例模式
      */
     public static DodSdkEngine getInstance() {
-        // The null check happens outside the lock and is not repeated inside, so two threads could
-        // both create an instance.
+        // The null check is repeated inside the lock, so only one instance is created.
         if (dodSdkEngine==null) {
             synchronized (sync) {
                 DodLog.i(DodLog.TAG, "dodSdkEngine is null");
-                dodSdkEngine=new DodSdkEngine();
+                if (dodSdkEngine==null) dodSdkEngine=new DodSdkEngine();
             }
         }
         DodLog.i(DodLog.TAG, "dodSdkEngine is ok");
@@ -121,13 +120,13 @@ public class DodSdkEngine {
             e.printStackTrace();
             // On failure it tears down and retries recursively, and each retry increments count.
             // The process exits once count passes 10.
-            this.destory();
-            this.start();
             if (count>10) {
                 DodLog.i(DodLog.TAG, "DodSdkEngine is over!");
                 count=0;//复位
                 System.exit(0);//重试过多则退出进程
             }
+            this.destory();
+            this.start();
         }
         return dodApiHandler;
     }

@@ -55,6 +55,8 @@ public class AdTest {
         h.waitFor(com.ironsource.mediationsdk.IronSource::isRewardedVideoAvailable);
         DodADHelper.getInstance().ShowVideoAD("{\"CodeId\":\"Home\"}");
         assertEquals("0", lastAdMessage(h).getString("ret"));
+        DodADHelper.getInstance().ShowVideoAD("{\"CodeId\":\"\"}");
+        assertEquals("-3", lastAdMessage(h).getString("ret"));
     }
 
     @Test

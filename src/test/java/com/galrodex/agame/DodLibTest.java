@@ -113,6 +113,10 @@ public class DodLibTest {
         shadowOf(h.act.getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("860000000000001");
         shadowOf(h.act.getSystemService(android.telephony.TelephonyManager.class)).setSimOperatorName("CMCC");
         assertEquals("860000000000001", lib.GetDeviceMgr().GetDeviceID());
+        // Android 10 and later refuse the IMEI to an app that is not privileged
+        shadowOf(h.act.getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(h.act.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", lib.GetDeviceMgr().GetDeviceID());
         assertEquals("CMCC", lib.GetDeviceMgr().GetOperatorName());
         assertTrue(new JSONObject(lib.GetDeviceMgr().GetMemoryInfo()).has("free"));
         assertTrue(lib.GetDeviceMgr().GetPhoneResolution().matches("\\d+\\*\\d+"));

@@ -61,6 +61,14 @@ public class PayTest {
 
         Host.click(pay, "fenledor_iv_pay_close");
         assertEquals(11, new JSONObject(h.message("onPayCancel")).getInt("type"));
+
+        // a role with no level yet pays as level 0
+        PlatformInterface.DealMessage(PlatformInterface.PlatformDealType.PDTSetRoleLevel, "");
+        h.clearMessages();
+        PlatformInterface.doSdkPay("p60", "60钻石", "desc", 1, 6f, "cp003");
+        h.waitFor(() -> "cp003".equals(Host.sdk.requests().stream().filter(r -> r.get("_path").equals("order/create")).reduce((a, b) -> b).get().get("cp_order_id")));
+        assertEquals("0", Host.sdk.requests().stream().filter(r -> r.get("_path").equals("order/create")).reduce((a, b) -> b).get().get("rolelevel"));
+        assertNull(h.find("onPayCancel"));
     }
 
     private static void payThroughWebPage(Host h, DialogFragment pay) throws Exception {

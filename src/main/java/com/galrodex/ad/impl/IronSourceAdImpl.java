@@ -167,13 +167,14 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
 
     @Override
     public void onRewardedVideoAdRewarded(Placement placement) {
-        // Success is reported on reward only. Closing early, or a show failure, sends nothing to
-        // the game.
+        // Success is reported on reward only. Closing early sends nothing to the game; a show
+        // failure sends -3.
         NotifyGame(PlayVideoAdSuccess,"");
     }
 
     @Override
     public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
+        NotifyGame(PlayVideoError,"PlayVideoError");
     }
 
     @Override

@@ -35,6 +35,8 @@ public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewar
 
     private TTRewardVideoAd mttRewardVideoAd;
 
+    private boolean mLoading;
+
     private static TTAdConfig buildConfig(Context c){
         Bundle metadata = PlatformConfig.GetMetaData();
         String Appid = PlatformInterface.readMetaString(metadata,"TTADID");
@@ -89,6 +91,7 @@ public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewar
         } catch (Exception e) {
 
             // Every failure while building the slot, including a bad number, is reported as -2.
+            mLoading = false;
             NotifyGame(BuildAdSlotInfoErr,"build adslot info failed");
 
         }
@@ -155,11 +158,11 @@ public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewar
         mActity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The field is non-null only inside onRewardVideoAdLoad, so this guard returns -1
-                // only if a show is requested during that window.
-                if(mttRewardVideoAd != null){
+                // Returns -1 while an earlier show is still loading its ad.
+                if(mttRewardVideoAd != null || mLoading){
                     NotifyGame(HaveLoadedAdError,"have loaded ad");
                 } else {
+                    mLoading = true;
                     loadAd(param);
                 }
             }
@@ -176,6 +179,7 @@ public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewar
     @Override
     public void onError(int code, String message) {
         // The SDK error code goes to the game unchanged as ret.
+        mLoading = false;
         NotifyGame(code,message);
     }
 
@@ -188,6 +192,7 @@ public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewar
         mttRewardVideoAd.showRewardVideoAd(mActity);
         // Cleared right after showing, so the next ShowVideoAD loads a new ad.
         mttRewardVideoAd = null;
+        mLoading = false;
 
     }
 
