@@ -15,7 +15,7 @@ public class WorkHandler {
      * Set on workThread only after its Looper is ready, so it can still be null right after
      * construction.
      */
-    private Handler workHandler;
+    private volatile Handler workHandler;
 
     private Thread workThread = new Thread() {
         @Override

@@ -178,10 +178,11 @@ public class CommonUtil {
     public static String loadFileAsString(String fileName) throws Exception {
 
         FileReader reader = new FileReader(fileName);
-        String text = loadReaderAsString(reader);
-        // The reader is not closed when loadReaderAsString throws.
-        reader.close();
-        return text;
+        try {
+            return loadReaderAsString(reader);
+        } finally {
+            reader.close();
+        }
     }
 
     public static String loadReaderAsString(Reader reader) throws Exception {
@@ -280,12 +281,12 @@ public class CommonUtil {
                 return;
             }
 
-            // The saved login value is split on "_" and its first part is compared. Both the
-            // account and the role are checked against that same first part.
+            // The saved login value is split on "_": the first part is the account and the second
+            // the role.
             LogUtil.w( "Error: Is the account the same: " +
                     result.split("_")[0].equals(account));
             LogUtil.w( "Error: Is the role the same: " +
-                    result.split("_")[0].equals(role));
+                    result.split("_")[1].equals(role));
         } catch (Exception e) {
             LogUtil.e( "account and role is different!!!");
         }
@@ -339,7 +340,7 @@ public class CommonUtil {
 
     private static String getAppLabelName(final PackageManager pm,
             ApplicationInfo p) {
-        return (String) pm.getApplicationLabel(p);
+        return pm.getApplicationLabel(p).toString();
     }
 
     private static String getAppUsageCount(Context context, ApplicationInfo p) {
@@ -386,7 +387,7 @@ public class CommonUtil {
                 // chars as there are bytes.
                 char ch = (char) ((char) bytes[iChIndex] << 8);
                 ch = (char) (iChIndex + 1 < bytes.length ? ch
-                        + bytes[iChIndex + 1] : ch);
+                        + (bytes[iChIndex + 1] & 0xff) : ch);
                 buffer.append(ch);
             }
         }
@@ -419,6 +420,7 @@ public class CommonUtil {
                         break;
                     }
                 }
+                input.close();
             }
         } catch (IOException ex) {
         }

@@ -90,10 +90,9 @@ public class LocationUtil {
             LogUtil.d(LocationUtil.class.getSimpleName(), "Need gps permission!");
         }else{
             try{
-                // Tries the GPS cache first and falls back to the network cache whichever provider
-                // was chosen; a SecurityException from the provider we lack permission for is
-                // caught below.
-                Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                // Tries the chosen provider's cache first and falls back to the network cache, which
+                // either location permission allows.
+                Location location = locationManager.getLastKnownLocation(provider);
                 if(null == location){
                     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
