@@ -36,6 +36,10 @@ public class PayTest {
         return h;
     }
 
+    private static java.util.Map<String, String> lastOrder() {
+        return Host.sdk.requests().stream().filter(r -> r.get("_path").equals("order/create")).reduce((a, b) -> b).get();
+    }
+
     private static View row(DialogFragment pay, int i) {
         ListView list = (ListView) Host.view(pay, "fenledor_lv_pay");
         return list.getAdapter().getView(i, null, list);
@@ -54,7 +58,7 @@ public class PayTest {
         ImageView icon = first.findViewById(first.getResources().getIdentifier("fenledor_iv_pay", "id", h.act.getPackageName()));
         h.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
 
-        java.util.Map<String, String> order = Host.sdk.requests().stream().filter(r -> r.get("_path").equals("order/create")).reduce((a, b) -> b).get();
+        java.util.Map<String, String> order = lastOrder();
         assertEquals("cp001", order.get("cp_order_id"));
         assertEquals("20", order.get("rolelevel"));
         assertEquals("role9", order.get("roleid"));
@@ -66,8 +70,8 @@ public class PayTest {
         PlatformInterface.DealMessage(PlatformInterface.PlatformDealType.PDTSetRoleLevel, "");
         h.clearMessages();
         PlatformInterface.doSdkPay("p60", "60钻石", "desc", 1, 6f, "cp003");
-        h.waitFor(() -> "cp003".equals(Host.sdk.requests().stream().filter(r -> r.get("_path").equals("order/create")).reduce((a, b) -> b).get().get("cp_order_id")));
-        assertEquals("0", Host.sdk.requests().stream().filter(r -> r.get("_path").equals("order/create")).reduce((a, b) -> b).get().get("rolelevel"));
+        h.waitFor(() -> "cp003".equals(lastOrder().get("cp_order_id")));
+        assertEquals("0", lastOrder().get("rolelevel"));
         assertNull(h.find("onPayCancel"));
     }
 
