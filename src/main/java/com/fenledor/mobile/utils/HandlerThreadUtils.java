@@ -40,8 +40,7 @@ public class HandlerThreadUtils {
         params.put("age", ZwBaseInfo.gUser.getAge() + "");
         // The signature is computed before "sign" is added, so it covers only the other
         // parameters.
-        String sgin = Md5Utils.sgin(params);
-        params.put("sign", sgin);
+        params.put("sign", Md5Utils.sign(params));
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -14,7 +14,7 @@ public class Md5Utils {
     /**
      * 按 key 排序的非空 key=value 用 &amp; 连接，末尾拼上 MD5Key，取 md5
      */
-    public static String sgin(SortedMap<String, ?> params) {
+    public static String sign(SortedMap<String, ?> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, ?> e : params.entrySet()) {
             if (e.getValue() == null || "sign".equals(e.getKey())) {

@@ -19,7 +19,7 @@ public class ZwProxyImplApi {
     public static <T> void zwAuth(String loginData, ZwHttpCallback<T> callback) {
         SortedMap<String, String> params = BaseHasMap.getBaseInfo(ZwSDK.getInstance().getContext());
         params.put("login_data", loginData);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
         ZwHttpUtil.getInstance().post("user/channelAuth", params, callback);
     }
 }

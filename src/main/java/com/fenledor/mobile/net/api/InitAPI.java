@@ -20,7 +20,7 @@ public class InitAPI {
     public static <T> void initSDK(Activity activity, int serverType, ZwHttpCallback<T> callback) {
         SortedMap<String, String> params = BaseHasMap.getBaseInfo(activity);
         params.put("install", "" + serverType);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
 
         ZwHttpUtil.getInstance().post("game/init", params, callback);
     }
@@ -37,7 +37,7 @@ public class InitAPI {
         Log.e("fenledor", "error: " + Base64.encodeToString(massege.getBytes(), Base64.DEFAULT));
         params.put("log_data", Base64.encodeToString(massege.getBytes(), Base64.DEFAULT));
         params.put("log_type", "shantui_log");
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
         ZwHttpUtil.getInstance().post("game/pushsdklog", params, callback);
     }
 

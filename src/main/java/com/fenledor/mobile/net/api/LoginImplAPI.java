@@ -25,7 +25,7 @@ public class LoginImplAPI {
         SortedMap<String, String> params = BaseHasMap.getBaseInfo(ZwSDK.getInstance().getContext());
         params.put("username", account);
         params.put("password", password);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
 
         ZwHttpUtil.getInstance().post("user/login", params, callback);
     }
@@ -39,7 +39,7 @@ public class LoginImplAPI {
      */
     public static <T> void switchLogin(ZwHttpCallback<T> callback) {
         SortedMap<String, String> params = BaseHasMap.getBaseInfo(ZwSDK.getInstance().getContext());
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
         ZwHttpUtil.getInstance().post("user/channelfixlogin", params, callback);
     }
 
@@ -53,7 +53,7 @@ public class LoginImplAPI {
      */
     public static <T> void quickLogin(Activity activity, ZwHttpCallback<T> callback) {
         SortedMap<String, String> params = BaseHasMap.getBaseInfo(activity);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
         ZwHttpUtil.getInstance().post("user/randUser", params, callback);
     }
 
@@ -69,7 +69,7 @@ public class LoginImplAPI {
         SortedMap<String, String> params = BaseHasMap.getBaseInfo(ZwSDK.getInstance().getContext());
         params.put("username", account);
         params.put("password", password);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
 
         ZwHttpUtil.getInstance().post("user/reg", params, callback);
     }
@@ -90,7 +90,7 @@ public class LoginImplAPI {
         params.put("password", oldPassword);
         params.put("new_password", newPassword);
         params.put("confirm_password", comPassword);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
 
         ZwHttpUtil.getInstance().post("user/editpwd", params, callback);
     }
@@ -108,7 +108,7 @@ public class LoginImplAPI {
         SortedMap<String, String> params = BaseHasMap.getBaseInfo(ZwSDK.getInstance().getContext());
         params.put("phone", phone);
         params.put("code_type", codeType);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
 
         ZwHttpUtil.getInstance().post("user/sendCode", params, callback);
     }
@@ -129,7 +129,7 @@ public class LoginImplAPI {
         params.put("code", code);
         params.put("code_type", codeType);
         params.put("password", password);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
 
         ZwHttpUtil.getInstance().post("user/phoneReg", params, callback);
     }
@@ -150,7 +150,7 @@ public class LoginImplAPI {
         params.put("code", code);
         params.put("code_type", "findpwd");
         params.put("password", newPassword);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
 
         ZwHttpUtil.getInstance().post("user/phonepwdReset", params, callback);
     }
@@ -171,7 +171,7 @@ public class LoginImplAPI {
         params.put("phone", phone);
         params.put("code", code);
         params.put("code_type", "bindphone");
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
 
         ZwHttpUtil.getInstance().post("user/bindPhone", params, callback);
     }
@@ -193,7 +193,7 @@ public class LoginImplAPI {
         params.put("rolename", data.getRoleName());
         params.put("serverid", data.getServerID() + "");
         params.put("server_name", data.getServerName());
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
 
         ZwHttpUtil.getInstance().post("user/gamelog", params, callback);
     }
@@ -212,7 +212,7 @@ public class LoginImplAPI {
         params.put("user_id", userID);
         params.put("real_name", realName);
         params.put("idcard", idcard);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
         ZwHttpUtil.getInstance().post("user/bindIdcard", params, callback);
     }
 

@@ -28,7 +28,7 @@ public class PayImplApi {
         params.put("server_id", payParams.getServerId());
         params.put("server_name", payParams.getServerName());
         params.put("extension", payParams.getExtension());
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
         ZwHttpUtil.getInstance().post("channel/order", params, callback);
     }
 
@@ -48,14 +48,14 @@ public class PayImplApi {
         params.put("server_id", payParams.getServerId());
         params.put("server_name", payParams.getServerName());
         params.put("extension", payParams.getExtension());
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
         ZwHttpUtil.getInstance().post("order/create", params, callback);
     }
 
     public static <T> void checkOrder(String order, ZwHttpCallback<T> callback) {
         SortedMap<String, String> params = BaseHasMap.getBaseInfo(ZwSDK.getInstance().getContext());
         params.put("orderid", order);
-        params.put("sign", Md5Utils.sgin(params));
+        params.put("sign", Md5Utils.sign(params));
         ZwHttpUtil.getInstance().post("order/check", params, callback);
     }
 
