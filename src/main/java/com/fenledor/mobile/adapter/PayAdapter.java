@@ -55,8 +55,8 @@ public class PayAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(ZwUtils.addRInfo("layout", "fenledor_listview_pay"), null);
 			holder = new ViewHolder();
-			holder.image = (ImageView) convertView.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_pay"));
-			holder.textView = (TextView) convertView.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_pay_name"));
+			holder.image = convertView.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_pay"));
+			holder.textView = convertView.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_pay_name"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -21,7 +21,7 @@ public class ZWLoadingDialog {
 
     public static Dialog showDialogForLoading(Activity activity) {
         View dialog = LayoutInflater.from(activity).inflate(ZwUtils.addRInfo("layout", "fenledor_dialog_loading"), null);
-        TextView textView = (TextView) dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
+        TextView textView = dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
         textView.setText("加载中...");
         mLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
         mLoadingDialog.setCancelable(true);
@@ -34,7 +34,7 @@ public class ZWLoadingDialog {
 
     public static Dialog showDialogForLoading(Activity activity, String text, boolean cancelable) {
         View dialog = LayoutInflater.from(activity).inflate(ZwUtils.addRInfo("layout", "fenledor_dialog_loading"), null);
-        TextView textView = (TextView) dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
+        TextView textView = dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
         textView.setText(text);
         mLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
         mLoadingDialog.setCancelable(cancelable);
@@ -56,7 +56,7 @@ public class ZWLoadingDialog {
 
     private void initCustomDiaLoading(Activity activity, String text) {
         View dialog = LayoutInflater.from(activity).inflate(ZwUtils.addRInfo("layout", "fenledor_dialog_loading"), null);
-        TextView textView = (TextView) dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
+        TextView textView = dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
         textView.setText(text);
         mCustomLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);

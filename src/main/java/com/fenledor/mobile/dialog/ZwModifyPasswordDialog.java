@@ -36,21 +36,21 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
 
     @Override
     public void initView(View view) {
-        fenledor_tv_back = (TextView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_back"));
+        fenledor_tv_back = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_back"));
         fenledor_tv_back.setOnClickListener(this);
-        fenledor_et_account = (EditText) view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_name"));
-        fenledor_et_password = (EditText) view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_password"));
-        fenledor_et_NPassword = (EditText) view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_npassword"));
-        fenledor_et_CPassword = (EditText) view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_cpassword"));
+        fenledor_et_account = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_name"));
+        fenledor_et_password = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_password"));
+        fenledor_et_NPassword = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_npassword"));
+        fenledor_et_CPassword = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_cpassword"));
 
-        fenledor_iv_modify_confirm = (ImageView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_modify_confirm"));
+        fenledor_iv_modify_confirm = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_modify_confirm"));
         fenledor_iv_modify_confirm.setOnClickListener(this);
 
-        mCheckBox = (CheckBox) view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password"));
+        mCheckBox = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password"));
         mCheckBox.setOnCheckedChangeListener(this);
-        mCheckBox2 = (CheckBox) view.findViewById(ZwUtils.addRInfo("id", "zongwancb_modify_password2"));
+        mCheckBox2 = view.findViewById(ZwUtils.addRInfo("id", "zongwancb_modify_password2"));
         mCheckBox2.setOnCheckedChangeListener(this);
-        mCheckBox3 = (CheckBox) view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password3"));
+        mCheckBox3 = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password3"));
         mCheckBox3.setOnCheckedChangeListener(this);
     }
 

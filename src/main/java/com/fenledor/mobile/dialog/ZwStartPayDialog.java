@@ -18,7 +18,6 @@ import com.fenledor.mobile.base.ZwBaseInfo;
 import com.fenledor.mobile.net.ZwHttpCallback;
 import com.fenledor.mobile.net.api.PayImplApi;
 import com.fenledor.mobile.net.bean.CheckOrderBean;
-import com.fenledor.mobile.net.entity.ListPay;
 import com.fenledor.mobile.net.entity.ZwOrder;
 import com.fenledor.mobile.platform.ZwControlCenter;
 import com.fenledor.mobile.utils.ZwUtils;
@@ -56,10 +55,10 @@ public class ZwStartPayDialog extends ZwBaseDialogFragment implements AdapterVie
     public void initView(View view) {
         ZwPayParams par = ZwControlCenter.getInstance().getPayParams();
 
-        mListView = (ListView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_lv_pay"));
-        desc = (TextView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_desc"));
-        price = (TextView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_price"));
-        close = (ImageView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_pay_close"));
+        mListView = view.findViewById(ZwUtils.addRInfo("id", "fenledor_lv_pay"));
+        desc = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_desc"));
+        price = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_price"));
+        close = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_pay_close"));
 
         desc.setText("购买" + par.getProductDesc());
         price.setText("充值金额: " + par.getPrice() + "元");
@@ -99,7 +98,7 @@ public class ZwStartPayDialog extends ZwBaseDialogFragment implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        intent(((ListPay) mZwOrder.getPay_channel().get(position)).getPaytype());
+        intent(mZwOrder.getPay_channel().get(position).getPaytype());
     }
 
     private void intent(String payType) {

@@ -184,7 +184,7 @@ public class LoginImplAPI {
      * @param <T>
      */
     public static <T> void submitExtraData(ZwUserExtraData data, ZwHttpCallback<T> callback) {
-        SortedMap params = BaseHasMap.getBaseInfo(ZwSDK.getInstance().getContext());
+        SortedMap<String, String> params = BaseHasMap.getBaseInfo(ZwSDK.getInstance().getContext());
         params.put("user_id", "" + ZwSDK.getInstance().getZWToken().getUserID());
         params.put("username", ZwSDK.getInstance().getZWToken().getUsername());
         params.put("logtype", data.getDataType());

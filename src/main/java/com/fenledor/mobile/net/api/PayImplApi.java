@@ -14,7 +14,7 @@ import java.util.SortedMap;
 public class PayImplApi {
 
     public static <T> void getAuthOrder(Activity activity, ZwPayParams payParams, ZwHttpCallback<T> callback) {
-        SortedMap params = BaseHasMap.getBaseInfo(activity);
+        SortedMap<String, String> params = BaseHasMap.getBaseInfo(activity);
         params.put("user_id", "" + ZwSDK.getInstance().getZWToken().getUserID());
         params.put("username", ZwSDK.getInstance().getZWToken().getUsername());
         params.put("product_id", payParams.getProductId());
@@ -34,7 +34,7 @@ public class PayImplApi {
 
 
     public static <T> void getOrder(Activity activity, ZwPayParams payParams, ZwHttpCallback<T> callback) {
-        SortedMap params = BaseHasMap.getBaseInfo(activity);
+        SortedMap<String, String> params = BaseHasMap.getBaseInfo(activity);
         params.put("user_id", "" + ZwSDK.getInstance().getZWToken().getUserID());
         params.put("username", ZwSDK.getInstance().getZWToken().getUsername());
         params.put("product_id", payParams.getProductId());
