@@ -372,14 +372,14 @@ public class ThirdPlatform implements IThirdPlatform {
                         Log.e("fenledor", "fenledor sdk 进行权限申请");
                         PermissionsUtils.getInstance().requestPermission(mContext, permissions, new PermissionsUtils.IPermissionsResult() {
                             @Override
-                            public void passPermissons() {
-                                Log.d("fenledor", "fenledor sdk passPermissons success");
+                            public void passPermissions() {
+                                Log.d("fenledor", "fenledor sdk passPermissions success");
                                 initSDK();
                             }
 
                             @Override
-                            public void forbitPermissons() {
-                                Log.d("fenledor", "fenledor sdk forbitPermissons fail");
+                            public void forbidPermissions() {
+                                Log.d("fenledor", "fenledor sdk forbidPermissions fail");
                             }
                         });
                     } else {

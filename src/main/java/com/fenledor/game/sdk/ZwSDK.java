@@ -44,7 +44,7 @@ public class ZwSDK {
     private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
     private Bundle metaData; // MetaData数据
     private ZwSDKParams developInfo; // 参数信息
-    private ZwMarkParams MarkInfo; // 参数信息
+    private ZwMarkParams markInfo; // 参数信息
 
     private List<ZwSDKListener> listeners = new ArrayList<ZwSDKListener>();
     private List<ZwActivityCallback> activityCallbacks = new ArrayList<ZwActivityCallback>(1);
@@ -183,13 +183,13 @@ public class ZwSDK {
         this.applicationListeners.clear();
         ZwPluginFactory.getInstance().loadPluginInfo(context);
         this.developInfo = ZwPluginFactory.getInstance().getSDKParams(context);
-        this.MarkInfo = ZwPluginFactory.getInstance().getMarkParams(context);
+        this.markInfo = ZwPluginFactory.getInstance().getMarkParams(context);
         this.metaData = ZwPluginFactory.getInstance().getMetaData(context);
-        in_initApplication(application);
+        initApplication(application);
 	}
 	
 	@SuppressWarnings({ })
-	private void in_initApplication(ZwApplication application) {
+	private void initApplication(ZwApplication application) {
         //调用Application方法
         if (this.metaData.containsKey(APP_PROXY_NAME)) {
             String applicationListenerNames = this.metaData.getString(APP_PROXY_NAME);
@@ -270,7 +270,7 @@ public class ZwSDK {
 		try {
 			isUseAnalytics();
 			// 初始化plugin
-			in_initOtherPlugin();
+			initOtherPlugin();
 		} catch (Exception e) {
 		}
 	}
@@ -279,7 +279,7 @@ public class ZwSDK {
 	 * 其他Plugin初始化
 	 * 
 	 */
-	private void in_initOtherPlugin() {
+	private void initOtherPlugin() {
 		FenledorPush.getInstance().init();
 		FenledorUser.getInstance().init();
 		FenledorPay.getInstance().init();
@@ -437,10 +437,10 @@ public class ZwSDK {
 	}
 
 	public String getMarkID() {
-		if (this.MarkInfo == null) {
+		if (this.markInfo == null) {
             return "official";
         }
-        return MarkInfo.contains("ad_mark") ? MarkInfo.getString("ad_mark") : "official";
+        return markInfo.contains("ad_mark") ? markInfo.getString("ad_mark") : "official";
 	}
 
     public Bundle getBundle() {

@@ -53,10 +53,10 @@ public class PayAdapter extends BaseAdapter {
 		// Rows are recycled: a view is only inflated once, and its ViewHolder is kept in the tag
 		// so later calls skip the findViewById lookups.
 		if (convertView == null) {
-			convertView = mInflater.inflate(ZwUtils.addRInfo("layout", "fenledor_listview_pay"), null);
+			convertView = mInflater.inflate(ZwUtils.getResId("layout", "fenledor_listview_pay"), null);
 			holder = new ViewHolder();
-			holder.image = convertView.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_pay"));
-			holder.textView = convertView.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_pay_name"));
+			holder.image = convertView.findViewById(ZwUtils.getResId("id", "fenledor_iv_pay"));
+			holder.textView = convertView.findViewById(ZwUtils.getResId("id", "fenledor_tv_pay_name"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

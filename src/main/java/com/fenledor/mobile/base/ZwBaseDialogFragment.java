@@ -23,7 +23,7 @@ public abstract class ZwBaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(ZwUtils.addRInfo("layout", getLayoutId()), container, false);
+        View view = inflater.inflate(ZwUtils.getResId("layout", getLayoutId()), container, false);
         initView(view);
         return view;
     }

@@ -20,10 +20,10 @@ public class ZWLoadingDialog {
     private Dialog mCustomLoadingDialog;
 
     public static Dialog showDialogForLoading(Activity activity) {
-        View dialog = LayoutInflater.from(activity).inflate(ZwUtils.addRInfo("layout", "fenledor_dialog_loading"), null);
-        TextView textView = dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
+        View dialog = LayoutInflater.from(activity).inflate(ZwUtils.getResId("layout", "fenledor_dialog_loading"), null);
+        TextView textView = dialog.findViewById(ZwUtils.getResId("id", "fenledor_tv_loadview_msg"));
         textView.setText("加载中...");
-        mLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
+        mLoadingDialog = new Dialog(activity, ZwUtils.getResId("style", "fenledor_CustomDialog"));
         mLoadingDialog.setCancelable(true);
         mLoadingDialog.setCanceledOnTouchOutside(false);
         // A width and height of -1 mean MATCH_PARENT, so the content fills the dialog window.
@@ -33,10 +33,10 @@ public class ZWLoadingDialog {
     }
 
     public static Dialog showDialogForLoading(Activity activity, String text, boolean cancelable) {
-        View dialog = LayoutInflater.from(activity).inflate(ZwUtils.addRInfo("layout", "fenledor_dialog_loading"), null);
-        TextView textView = dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
+        View dialog = LayoutInflater.from(activity).inflate(ZwUtils.getResId("layout", "fenledor_dialog_loading"), null);
+        TextView textView = dialog.findViewById(ZwUtils.getResId("id", "fenledor_tv_loadview_msg"));
         textView.setText(text);
-        mLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
+        mLoadingDialog = new Dialog(activity, ZwUtils.getResId("style", "fenledor_CustomDialog"));
         mLoadingDialog.setCancelable(cancelable);
         mLoadingDialog.setCanceledOnTouchOutside(false);
         mLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(-1, -1));
@@ -55,10 +55,10 @@ public class ZWLoadingDialog {
     }
 
     private void initCustomDiaLoading(Activity activity, String text) {
-        View dialog = LayoutInflater.from(activity).inflate(ZwUtils.addRInfo("layout", "fenledor_dialog_loading"), null);
-        TextView textView = dialog.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loadview_msg"));
+        View dialog = LayoutInflater.from(activity).inflate(ZwUtils.getResId("layout", "fenledor_dialog_loading"), null);
+        TextView textView = dialog.findViewById(ZwUtils.getResId("id", "fenledor_tv_loadview_msg"));
         textView.setText(text);
-        mCustomLoadingDialog = new Dialog(activity, ZwUtils.addRInfo("style", "fenledor_CustomDialog"));
+        mCustomLoadingDialog = new Dialog(activity, ZwUtils.getResId("style", "fenledor_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);
         // An application window on the activity's token, which needs no overlay permission.

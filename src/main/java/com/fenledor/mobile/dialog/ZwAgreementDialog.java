@@ -25,10 +25,10 @@ public class ZwAgreementDialog extends ZwBaseDialogFragment implements View.OnCl
     @Override
     public void initView(View view) {
 
-        fenledor_tv_back = view.findViewById(ZwUtils.addRInfo("id", "fenledor_agreement_back"));
+        fenledor_tv_back = view.findViewById(ZwUtils.getResId("id", "fenledor_agreement_back"));
         fenledor_tv_back.setOnClickListener(this);
 
-        fenledor_wv_agreement = view.findViewById(ZwUtils.addRInfo("id", "fenledor_wv_agreement"));
+        fenledor_wv_agreement = view.findViewById(ZwUtils.getResId("id", "fenledor_wv_agreement"));
         fenledor_wv_agreement.getSettings().setJavaScriptEnabled(true);
         fenledor_wv_agreement.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         fenledor_wv_agreement.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

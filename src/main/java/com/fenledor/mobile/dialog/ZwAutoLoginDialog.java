@@ -73,9 +73,9 @@ public class ZwAutoLoginDialog extends ZwBaseDialogFragment implements View.OnCl
     }
     @Override
     public void initView(View view) {
-        fenledor_tv_account_text = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_loading_text"));
+        fenledor_tv_account_text = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_loading_text"));
         fenledor_tv_account_text.setText("欢迎归来 " + name + "登录中");
-        fenledor_btn_switch_account = view.findViewById(ZwUtils.addRInfo("id", "fenledor_btn_swi_account"));
+        fenledor_btn_switch_account = view.findViewById(ZwUtils.getResId("id", "fenledor_btn_swi_account"));
         fenledor_btn_switch_account.setVisibility(View.VISIBLE);
         fenledor_btn_switch_account.setOnClickListener(this);
         startTimer();

@@ -39,17 +39,17 @@ public class ZwBindCardDialog extends ZwBaseDialogFragment implements View.OnCli
     @Override
     public void initView(View view) {
 
-        fenledor_iv_card_close = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_card_close"));
+        fenledor_iv_card_close = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_card_close"));
         // gUser has to be set before this dialog is shown, since there is no null check here.
         if (ZwBaseInfo.gUser.getForce_bind() == 3 || ZwBaseInfo.gUser.getForce_bind() == 1) {
             fenledor_iv_card_close.setVisibility(View.GONE);
         }
         fenledor_iv_card_close.setOnClickListener(this);
 
-        fenledor_et_card_name = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_card_name"));
-        fenledor_et_card_number = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_card_number"));
+        fenledor_et_card_name = view.findViewById(ZwUtils.getResId("id", "fenledor_et_card_name"));
+        fenledor_et_card_number = view.findViewById(ZwUtils.getResId("id", "fenledor_et_card_number"));
 
-        fenledor_btn_binding_card = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_bind_card"));
+        fenledor_btn_binding_card = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_bind_card"));
         fenledor_btn_binding_card.setOnClickListener(this);
 
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

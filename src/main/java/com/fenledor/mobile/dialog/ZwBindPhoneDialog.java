@@ -36,16 +36,16 @@ public class ZwBindPhoneDialog extends ZwBaseDialogFragment implements View.OnCl
 
     @Override
     public void initView(View view) {
-        fenledor_iv_close = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_bind_phone_close"));
+        fenledor_iv_close = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_bind_phone_close"));
         fenledor_iv_close.setOnClickListener(this);
 
-        fenledor_et_phone = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_bind_phone_name"));
-        fenledor_et_code = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_bind_phone_code"));
+        fenledor_et_phone = view.findViewById(ZwUtils.getResId("id", "fenledor_et_bind_phone_name"));
+        fenledor_et_code = view.findViewById(ZwUtils.getResId("id", "fenledor_et_bind_phone_code"));
 
-        fenledor_btn_getCode = view.findViewById(ZwUtils.addRInfo("id", "fenledor_btn_bind_phone_security"));
+        fenledor_btn_getCode = view.findViewById(ZwUtils.getResId("id", "fenledor_btn_bind_phone_security"));
         fenledor_btn_getCode.setOnClickListener(this);
 
-        fenledor_btn_bindPhone = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_bind_phone"));
+        fenledor_btn_bindPhone = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_bind_phone"));
         fenledor_btn_bindPhone.setOnClickListener(this);
 
         this.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

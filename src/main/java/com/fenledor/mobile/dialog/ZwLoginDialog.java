@@ -38,19 +38,19 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
 
     @Override
     public void initView(View view) {
-        fenledor_et_account = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_login_account"));
-        fenledor_et_password = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_login_password"));
+        fenledor_et_account = view.findViewById(ZwUtils.getResId("id", "fenledor_et_login_account"));
+        fenledor_et_password = view.findViewById(ZwUtils.getResId("id", "fenledor_et_login_password"));
         fenledor_et_account.setText(ZwUtils.getStringKeyForValue(getActivity(), "fenledor_account"));
         fenledor_et_password.setText(ZwUtils.getStringKeyForValue(getActivity(), "fenledor_password"));
-        fenledor_btn_login = view.findViewById(ZwUtils.addRInfo("id", "fenledor_btn_login"));
+        fenledor_btn_login = view.findViewById(ZwUtils.getResId("id", "fenledor_btn_login"));
         fenledor_btn_login.setOnClickListener(this);
-        fenledor_tv_register = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_register"));
+        fenledor_tv_register = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_register"));
         fenledor_tv_register.setOnClickListener(this);
-        fenledor_tv_quick_login = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_quick_login"));
+        fenledor_tv_quick_login = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_quick_login"));
         fenledor_tv_quick_login.setOnClickListener(this);
-        fenledor_tv_modify_password = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_modify_password"));
+        fenledor_tv_modify_password = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_modify_password"));
         fenledor_tv_modify_password.setOnClickListener(this);
-        fenledor_tv_agreement = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_agreement"));
+        fenledor_tv_agreement = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_agreement"));
         fenledor_tv_agreement.setOnClickListener(this);
     }
 

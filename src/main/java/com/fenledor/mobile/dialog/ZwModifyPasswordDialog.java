@@ -27,7 +27,7 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
     private EditText fenledor_et_NPassword;
     private EditText fenledor_et_CPassword;
     private ImageView fenledor_iv_modify_confirm;
-    private CheckBox mCheckBox, mCheckBox2, mCheckBox3;
+    private CheckBox mPasswordCheckBox, mNewPasswordCheckBox, mConfirmPasswordCheckBox;
 
     @Override
     public String getLayoutId() {
@@ -36,37 +36,37 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
 
     @Override
     public void initView(View view) {
-        fenledor_tv_back = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_back"));
+        fenledor_tv_back = view.findViewById(ZwUtils.getResId("id", "fenledor_modify_back"));
         fenledor_tv_back.setOnClickListener(this);
-        fenledor_et_account = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_name"));
-        fenledor_et_password = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_password"));
-        fenledor_et_NPassword = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_npassword"));
-        fenledor_et_CPassword = view.findViewById(ZwUtils.addRInfo("id", "fenledor_modify_cpassword"));
+        fenledor_et_account = view.findViewById(ZwUtils.getResId("id", "fenledor_modify_name"));
+        fenledor_et_password = view.findViewById(ZwUtils.getResId("id", "fenledor_modify_password"));
+        fenledor_et_NPassword = view.findViewById(ZwUtils.getResId("id", "fenledor_modify_npassword"));
+        fenledor_et_CPassword = view.findViewById(ZwUtils.getResId("id", "fenledor_modify_cpassword"));
 
-        fenledor_iv_modify_confirm = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_modify_confirm"));
+        fenledor_iv_modify_confirm = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_modify_confirm"));
         fenledor_iv_modify_confirm.setOnClickListener(this);
 
-        mCheckBox = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password"));
-        mCheckBox.setOnCheckedChangeListener(this);
-        mCheckBox2 = view.findViewById(ZwUtils.addRInfo("id", "zongwancb_modify_password2"));
-        mCheckBox2.setOnCheckedChangeListener(this);
-        mCheckBox3 = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_modify_password3"));
-        mCheckBox3.setOnCheckedChangeListener(this);
+        mPasswordCheckBox = view.findViewById(ZwUtils.getResId("id", "fenledor_cb_modify_password"));
+        mPasswordCheckBox.setOnCheckedChangeListener(this);
+        mNewPasswordCheckBox = view.findViewById(ZwUtils.getResId("id", "zongwancb_modify_password2"));
+        mNewPasswordCheckBox.setOnCheckedChangeListener(this);
+        mConfirmPasswordCheckBox = view.findViewById(ZwUtils.getResId("id", "fenledor_cb_modify_password3"));
+        mConfirmPasswordCheckBox.setOnCheckedChangeListener(this);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (buttonView == mCheckBox)
+        if (buttonView == mPasswordCheckBox)
             if (isChecked)
                 fenledor_et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             else
                 fenledor_et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        else if (buttonView == mCheckBox2)
+        else if (buttonView == mNewPasswordCheckBox)
             if (isChecked)
                 fenledor_et_NPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             else
                 fenledor_et_NPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        else if (buttonView == mCheckBox3)
+        else if (buttonView == mConfirmPasswordCheckBox)
             if (isChecked)
                 fenledor_et_CPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             else
@@ -87,14 +87,14 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
                 ToastUtil.showShort(getActivity(), "账号或密码不能为空");
                 return;
             }
-            ModifyPassword(name, passWord, nPassWord, cPassWord);
+            modifyPassword(name, passWord, nPassWord, cPassWord);
         }
 
     }
 
-    private void ModifyPassword(final String names, String osid, final String opassword, String ppassword) {
+    private void modifyPassword(final String name, String password, final String newPassword, String confirmPassword) {
         ZWLoadingDialog.showDialogForLoading(getActivity());
-        LoginImplAPI.modifyPassword(names, osid, opassword, ppassword, new ZwHttpCallback<BaseResponse>() {
+        LoginImplAPI.modifyPassword(name, password, newPassword, confirmPassword, new ZwHttpCallback<BaseResponse>() {
             @Override
             public void onFailed(String code) {
                 ZWLoadingDialog.cancelDialogForLoading();
@@ -105,7 +105,7 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
             public void onSuccess(BaseResponse baseResponse) {
                 ZWLoadingDialog.cancelDialogForLoading();
                 if (baseResponse.getCode() == 200) {
-                    ZwGetAccountUtil.saveLoginInfo(getActivity(), names, opassword);
+                    ZwGetAccountUtil.saveLoginInfo(getActivity(), name, newPassword);
                     ZwLoginDialog zwLoginDialog = new ZwLoginDialog();
                     zwLoginDialog.show(getActivity().getFragmentManager(), "ZwLoginDialog");
                     ToastUtil.showShort(getActivity(), baseResponse.getMessage());

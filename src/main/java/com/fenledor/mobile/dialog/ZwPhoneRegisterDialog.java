@@ -48,23 +48,23 @@ public class ZwPhoneRegisterDialog extends ZwBaseDialogFragment implements View.
     @Override
     public void initView(View view) {
 
-        fenledor_tv_back = view.findViewById(ZwUtils.addRInfo("id", "fenledor_phone_register_back"));
+        fenledor_tv_back = view.findViewById(ZwUtils.getResId("id", "fenledor_phone_register_back"));
         fenledor_tv_back.setOnClickListener(this);
 
-        fenledor_et_phoneNumber = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_phone_name"));
-        fenledor_et_code = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_phone_code"));
-        fenledor_et_password = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_phone_password"));
+        fenledor_et_phoneNumber = view.findViewById(ZwUtils.getResId("id", "fenledor_et_phone_name"));
+        fenledor_et_code = view.findViewById(ZwUtils.getResId("id", "fenledor_et_phone_code"));
+        fenledor_et_password = view.findViewById(ZwUtils.getResId("id", "fenledor_et_phone_password"));
 
-        fenledor_btn_getCode = view.findViewById(ZwUtils.addRInfo("id", "fenledor_btn_security"));
+        fenledor_btn_getCode = view.findViewById(ZwUtils.getResId("id", "fenledor_btn_security"));
         fenledor_btn_getCode.setOnClickListener(this);
 
-        fenledor_iv_determine = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_phone_register"));
+        fenledor_iv_determine = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_phone_register"));
         fenledor_iv_determine.setOnClickListener(this);
 
-        fenledor_iv_register = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_zw_register"));
+        fenledor_iv_register = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_zw_register"));
         fenledor_iv_register.setOnClickListener(this);
 
-        fenledor_cb_checkBox = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_password"));
+        fenledor_cb_checkBox = view.findViewById(ZwUtils.getResId("id", "fenledor_cb_password"));
         fenledor_cb_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

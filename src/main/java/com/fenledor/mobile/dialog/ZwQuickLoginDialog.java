@@ -34,17 +34,17 @@ public class ZwQuickLoginDialog extends ZwBaseDialogFragment implements View.OnC
     public void initView(View view) {
         ZWLoadingDialog.cancelDialogForLoading();
 
-        fenledor_tv_userName = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_quick_name"));
+        fenledor_tv_userName = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_quick_name"));
         fenledor_tv_userName.setText(ZwBaseInfo.gUser.getUsername());
-        fenledor_tv_password = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_quick_password"));
+        fenledor_tv_password = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_quick_password"));
         fenledor_tv_password.setText(ZwBaseInfo.gUser.getPassword());
 
-        fenledor_tv_msg = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_msg"));
+        fenledor_tv_msg = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_msg"));
 
-        fenledor_iv_binding_phone = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_quick_bind_phone"));
+        fenledor_iv_binding_phone = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_quick_bind_phone"));
         fenledor_iv_binding_phone.setOnClickListener(this);
 
-        fenledor_iv_enter = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_quick_enter"));
+        fenledor_iv_enter = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_quick_enter"));
         fenledor_iv_enter.setOnClickListener(this);
 
 

@@ -55,10 +55,10 @@ public class ZwStartPayDialog extends ZwBaseDialogFragment implements AdapterVie
     public void initView(View view) {
         ZwPayParams par = ZwControlCenter.getInstance().getPayParams();
 
-        mListView = view.findViewById(ZwUtils.addRInfo("id", "fenledor_lv_pay"));
-        desc = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_desc"));
-        price = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_price"));
-        close = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_pay_close"));
+        mListView = view.findViewById(ZwUtils.getResId("id", "fenledor_lv_pay"));
+        desc = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_desc"));
+        price = view.findViewById(ZwUtils.getResId("id", "fenledor_tv_price"));
+        close = view.findViewById(ZwUtils.getResId("id", "fenledor_iv_pay_close"));
 
         desc.setText("购买" + par.getProductDesc());
         price.setText("充值金额: " + par.getPrice() + "元");

@@ -33,11 +33,11 @@ public class ZwUserRegisterDialog extends ZwBaseDialogFragment implements View.O
 
     @Override
     public void initView(View view) {
-        fenledor_tv_back = view.findViewById(ZwUtils.addRInfo("id", "fenledor_user_register_back"));
+        fenledor_tv_back = view.findViewById(ZwUtils.getResId("id", "fenledor_user_register_back"));
         fenledor_tv_back.setOnClickListener(this);
-        fenledor_et_account = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_register_account"));
-        fenledor_et_password = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_register_password"));
-        fenledor_btn_register = view.findViewById(ZwUtils.addRInfo("id", "fenledor_btn_register"));
+        fenledor_et_account = view.findViewById(ZwUtils.getResId("id", "fenledor_et_register_account"));
+        fenledor_et_password = view.findViewById(ZwUtils.getResId("id", "fenledor_et_register_password"));
+        fenledor_btn_register = view.findViewById(ZwUtils.getResId("id", "fenledor_btn_register"));
         fenledor_btn_register.setOnClickListener(this);
     }
 

@@ -79,7 +79,7 @@ public class HttpManager {
                 Log.e("ZwSDK", "response： " + responseData);
 
                 if (callback != null) {
-                    Type type = callback.getGenericityType();
+                    Type type = callback.getGenericType();
 
                     // String 与 Object 类型直接返回原始文本
                     boolean isString = false;

@@ -128,13 +128,13 @@ public class ZwConnectSDK {
         }
         appInfo.setPartner_id(ZwSDKTools.getMetaData(activity, "zw_partner_id"));
         appInfo.setAd_mark(ZwSDK.getInstance().getMarkID());
-        ZwControlCenter.getInstance().intTal(appInfo);
+        ZwControlCenter.getInstance().initAppInfo(appInfo);
         // On Android Q and later, init waits for the device-id lookup, and both the success and
         // failure paths continue to init. A non-empty oaid is cached under the "imei" key first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             new MiitHelper(new AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(String oaid, String vaid, String aaid) {
+                public void onIdsValid(String oaid, String vaid, String aaid) {
                     Log.e("acme", "oaid: " + oaid);
                     Log.e("acme", "VAID: " + vaid);
                     Log.e("acme", "AAID: " + aaid);

@@ -41,7 +41,7 @@ public class ZwControlCenter {
     public ZwControlCenter() {
     }
 
-    public void daPay(final Activity act) {
+    public void showPayDialog(final Activity act) {
         new ZwStartPayDialog().show(act.getFragmentManager(), "ZwStartPayDialog");
     }
 
@@ -57,7 +57,7 @@ public class ZwControlCenter {
         return extraData;
     }
 
-    public void intTal(ZwAppInfo appInfo) {
+    public void initAppInfo(ZwAppInfo appInfo) {
         ZwBaseInfo.gContext = appInfo.getCtx();
         ZwBaseInfo.gGame_id = appInfo.getGame_id();
         ZwBaseInfo.gGame_pkg = appInfo.getGame_pkg();
@@ -88,7 +88,7 @@ public class ZwControlCenter {
                     if (zwOrderBean.data.getPayType() == 1) {
                         FenledorPay.getInstance().pay(params);
                     } else {
-                        daPay(act);
+                        showPayDialog(act);
                     }
                 } else if (zwOrderBean.getCode() == 400) {
                     ToastUtil.showLong(act, zwOrderBean.getMessage());
@@ -131,7 +131,7 @@ public class ZwControlCenter {
                     order = response.data;
                     params.setOrderID(response.data.getOrderid());
                     ZwSDK.getInstance().onResult(41, "get order success");
-                    daPay(act);
+                    showPayDialog(act);
                 } else if (response.getCode() == 400) {
                     ToastUtil.showLong(act, response.getMessage());
                     new ZwBindCardDialog().show(act.getFragmentManager(), "cardDialog");

@@ -162,7 +162,7 @@ public class ZwLoginControl {
         }
 
         if ((ZwBaseInfo.gUser.getCount_open() == 1 || ZwBaseInfo.gUser.getNight_open_sign_out() == 1) && ZwBaseInfo.gUser.getRemained_ts() == 0 && ZwBaseInfo.gUser.getAge() > 0 && ZwBaseInfo.gUser.getAge() < 18) {
-            ZwDialogUtils.Dialog(act, ZwBaseInfo.gUser.getMsg());
+            ZwDialogUtils.showDialog(act, ZwBaseInfo.gUser.getMsg());
             return;
         }
 

@@ -54,8 +54,8 @@ public class ZwPlatform {
 
     }
 
-    public void submitExtraData(ZwUserExtraData extraDa) {
-        ZwConnectSDK.getInstance().submitExtraData(extraDa);
+    public void submitExtraData(ZwUserExtraData extraData) {
+        ZwConnectSDK.getInstance().submitExtraData(extraData);
     }
 
     public void exitSDK(Activity act) {

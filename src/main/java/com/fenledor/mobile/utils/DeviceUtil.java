@@ -24,7 +24,7 @@ public class DeviceUtil {
     public static String getCachedDeviceId(Context context) {
         String id = Zwsp.GetString(context, CACHE_FILE, CACHE_KEY);
         if (TextUtils.isEmpty(id)) {
-            id = getImei2(context);
+            id = getAndroidId(context);
             if (!TextUtils.isEmpty(id)) {
                 Zwsp.AddString(context, CACHE_FILE, CACHE_KEY, id);
             }
@@ -33,12 +33,12 @@ public class DeviceUtil {
     }
 
     @SuppressLint("HardwareIds")
-    public static String getImei2(Context context) {
+    public static String getAndroidId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
-    public static String getUniquePsuedoID() {
+    public static String getUniquePseudoID() {
         String devIDShort = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10
                 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
         return devIDShort + Integer.toHexString((Build.FINGERPRINT + Build.HARDWARE).hashCode());
@@ -72,7 +72,7 @@ public class DeviceUtil {
     }
 
     @SuppressLint("MissingPermission")
-    public static String NetworkType(Context context) {
+    public static String getNetworkType(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

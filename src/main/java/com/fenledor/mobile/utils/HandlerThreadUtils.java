@@ -56,7 +56,7 @@ public class HandlerThreadUtils {
                         String msg = json.getString("msg");
                         // Parsed on a worker thread, so the dialog step is handed to the main
                         // thread.
-                        ToastDialog(activity, state, msg);
+                        showStateDialog(activity, state, msg);
                     }
 
                 } catch (JSONException e) {
@@ -75,7 +75,7 @@ public class HandlerThreadUtils {
      * @param state
      * @param msg
      */
-    private void ToastDialog(final Activity activity, final int state, final String msg) {
+    private void showStateDialog(final Activity activity, final int state, final String msg) {
         ZwSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -84,7 +84,7 @@ public class HandlerThreadUtils {
                     // dialog.
                     removeCallbacks();
                     ZwBaseInfo.restricted_login = true;
-                    ZwDialogUtils.Dialog(activity, msg);
+                    ZwDialogUtils.showDialog(activity, msg);
                     ZwPlatform.getInstance().logout(activity);
                 } else if (state == 2) {
                     removeCallbacks();

@@ -77,7 +77,7 @@ public class MiitHelper implements IIdentifierListener {
         String aaid = _supplier.getAAID();
         // Called whether isSupport is true or false, and possibly from a worker thread.
         if (_listener != null) {
-            _listener.OnIdsAvalid(oaid, vaid, aaid);
+            _listener.onIdsValid(oaid, vaid, aaid);
         }
     }
 }

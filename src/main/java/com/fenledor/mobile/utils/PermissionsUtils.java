@@ -15,9 +15,9 @@ public class PermissionsUtils {
     private IPermissionsResult mResult;
 
     public interface IPermissionsResult {
-        void passPermissons();
+        void passPermissions();
 
-        void forbitPermissons();
+        void forbidPermissions();
     }
 
     public static PermissionsUtils getInstance() {
@@ -54,9 +54,9 @@ public class PermissionsUtils {
         IPermissionsResult result = mResult;
         mResult = null;
         if (all) {
-            result.passPermissons();
+            result.passPermissions();
         } else {
-            result.forbitPermissons();
+            result.forbidPermissions();
         }
     }
 }

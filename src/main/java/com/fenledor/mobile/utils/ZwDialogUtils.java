@@ -14,7 +14,7 @@ public class ZwDialogUtils {
     /**
      * 一个按钮的提示，点击关闭
      */
-    public static void Dialog(Activity act, String msg) {
+    public static void showDialog(Activity act, String msg) {
         new AlertDialog.Builder(act).setMessage(msg).setCancelable(false)
                 .setPositiveButton("确定", null).show();
     }

@@ -17,7 +17,7 @@ public class ZwUtils {
     /**
      * 按名字取应用包内的资源 id
      */
-    public static int addRInfo(String type, String name) {
+    public static int getResId(String type, String name) {
         Context ctx = ZwBaseInfo.gContext;
         return ctx.getResources().getIdentifier(name, type, ctx.getPackageName());
     }

@@ -27,15 +27,15 @@ public class InitAPI {
 
 
 
-    public static <T> void crashLog(Context context, String massege, ZwHttpCallback<T> callback) {
+    public static <T> void crashLog(Context context, String message, ZwHttpCallback<T> callback) {
         ZwBaseInfo.gGame_id = ZwSDKTools.getMetaData(context, "zw_game_id");
         ZwBaseInfo.gGame_pkg = ZwSDKTools.getMetaData(context, "zw_game_pkg");
         ZwBaseInfo.gPartner_id = ZwSDKTools.getMetaData(context, "zw_partner_id");
         ZwBaseInfo.gAd_mark = ZwSDK.getInstance().getMarkID();
 
         SortedMap<String, String> params = BaseHasMap.getBaseInfo(context);
-        Log.e("fenledor", "error: " + Base64.encodeToString(massege.getBytes(), Base64.DEFAULT));
-        params.put("log_data", Base64.encodeToString(massege.getBytes(), Base64.DEFAULT));
+        Log.e("fenledor", "error: " + Base64.encodeToString(message.getBytes(), Base64.DEFAULT));
+        params.put("log_data", Base64.encodeToString(message.getBytes(), Base64.DEFAULT));
         params.put("log_type", "shantui_log");
         params.put("sign", Md5Utils.sign(params));
         ZwHttpUtil.getInstance().post("game/pushsdklog", params, callback);

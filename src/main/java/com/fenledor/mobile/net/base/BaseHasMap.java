@@ -28,14 +28,14 @@ public class BaseHasMap {
         baseMap.put("ad_mark",ZwBaseInfo.gAd_mark);
 
         baseMap.put("uuid",DeviceUtil.getCachedDeviceId(context));
-        baseMap.put("android_id", DeviceUtil.getImei2(context));
-        baseMap.put("udid", DeviceUtil.getUniquePsuedoID());
+        baseMap.put("android_id", DeviceUtil.getAndroidId(context));
+        baseMap.put("udid", DeviceUtil.getUniquePseudoID());
 
         baseMap.put("meid",DeviceUtil.getMeid(context));
 
         baseMap.put("phone_brand", DeviceUtil.getBrand());
         baseMap.put("mac", DeviceUtil.getMacAddress(context));
-        baseMap.put("network_type", DeviceUtil.NetworkType(context));
+        baseMap.put("network_type", DeviceUtil.getNetworkType(context));
         baseMap.put("os_version", DeviceUtil.getSystemVersion());
         baseMap.put("sdk_version", "1.6.1");
         baseMap.put("game_version",ZwUtils.getGameVersionCode(context));

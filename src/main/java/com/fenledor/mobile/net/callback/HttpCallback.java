@@ -12,7 +12,7 @@ public abstract class HttpCallback<T> {
 
     public abstract void onFailed(int code, String msg);
 
-    public Type getGenericityType() {
+    public Type getGenericType() {
         Type type = getClass().getGenericSuperclass();
         while (!(type instanceof ParameterizedType)) {
             type = ((Class<?>) type).getGenericSuperclass();
