@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,8 +27,7 @@ public class ZWLoadingDialog {
         mLoadingDialog = new Dialog(activity, ZwUtils.getResId("style", "fenledor_CustomDialog"));
         mLoadingDialog.setCancelable(true);
         mLoadingDialog.setCanceledOnTouchOutside(false);
-        // A width and height of -1 mean MATCH_PARENT, so the content fills the dialog window.
-        mLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(-1, -1));
+        mLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mLoadingDialog.show();
         return mLoadingDialog;
     }
@@ -39,7 +39,7 @@ public class ZWLoadingDialog {
         mLoadingDialog = new Dialog(activity, ZwUtils.getResId("style", "fenledor_CustomDialog"));
         mLoadingDialog.setCancelable(cancelable);
         mLoadingDialog.setCanceledOnTouchOutside(false);
-        mLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(-1, -1));
+        mLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mLoadingDialog.show();
         return mLoadingDialog;
     }
@@ -63,7 +63,7 @@ public class ZWLoadingDialog {
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);
         // An application window on the activity's token, which needs no overlay permission.
         mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-        mCustomLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(-1, -1));
+        mCustomLoadingDialog.setContentView(dialog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mCustomLoadingDialog.show();
     }
 

@@ -36,7 +36,7 @@ public class ZwPlatform {
     }
 
     public void init(final Activity act, final ZwInitListener l) {
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             ToutiaoSDK.getInstance().initSDK(act);
         }
         ZwConnectSDK.getInstance().initSDK(act, l);
@@ -83,7 +83,7 @@ public class ZwPlatform {
     }
 
     public String getZwSdkVersion() {
-        return "1.6.1";
+        return ZwBaseInfo.version;
     }
 
     public void onLauncherCreate(Activity act) {

@@ -30,7 +30,7 @@ public class MiitHelper implements IIdentifierListener {
         long start = System.currentTimeMillis();
         int errCode;
         // API 28 and above go through MdidSdkHelper; older versions construct MdidSdk directly.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             errCode = CallFromReflect(cxt);
         } else {
             errCode = DirectCall(cxt);

@@ -37,7 +37,7 @@ public class BaseHasMap {
         baseMap.put("mac", DeviceUtil.getMacAddress(context));
         baseMap.put("network_type", DeviceUtil.getNetworkType(context));
         baseMap.put("os_version", DeviceUtil.getSystemVersion());
-        baseMap.put("sdk_version", "1.6.1");
+        baseMap.put("sdk_version", ZwBaseInfo.version);
         baseMap.put("game_version",ZwUtils.getGameVersionCode(context));
         baseMap.put("platform_id","0");
         // Unix time in whole seconds, not milliseconds. For example, 1700000000123 ms becomes
