@@ -188,7 +188,6 @@ public class ZwSDK {
         initApplication(application);
 	}
 	
-	@SuppressWarnings({ })
 	private void initApplication(ZwApplication application) {
         //调用Application方法
         if (this.metaData.containsKey(APP_PROXY_NAME)) {
@@ -247,10 +246,8 @@ public class ZwSDK {
         if (className.startsWith(".")) {
             className = DEFAULT_PKG_NAME + className;
         }
-    	Class<?> applicationListenerClass = null;
 		try {
-			applicationListenerClass = Class.forName(className);
-			appListener = (ZwApplicationListener) applicationListenerClass.newInstance();
+			appListener = (ZwApplicationListener) Class.forName(className).newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -425,9 +422,8 @@ public class ZwSDK {
 
 
 	public void runOnMainThread(Runnable runnable) {
-		Handler localHandler = this.mainThreadHandler;
-		if (localHandler != null)
-			localHandler.post(runnable);
+		if (this.mainThreadHandler != null)
+			this.mainThreadHandler.post(runnable);
 		else if (this.context != null)
 			this.context.runOnUiThread(runnable);
 	}

@@ -38,9 +38,6 @@ public class FileUitls {
                     Environment.MEDIA_MOUNTED)) {
                 File file = new File(Environment
                         .getExternalStorageDirectory().getCanonicalPath() + FILENAME);
-                if(!file.exists()){
-                    file.exists();
-                }
                 if(file.exists()){
                     in = new FileInputStream(file);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));

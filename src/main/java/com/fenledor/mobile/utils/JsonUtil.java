@@ -49,9 +49,7 @@ public class JsonUtil {
                 .create();
 
 
-        RequestBody body = RequestBody.create(JSON, gson.toJson(maps));
-
-        return body;
+        return RequestBody.create(JSON, gson.toJson(maps));
     }
 
     /**

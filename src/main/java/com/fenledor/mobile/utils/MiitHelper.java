@@ -27,7 +27,6 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     public void getDeviceIds(Context cxt) {
-        long start = System.currentTimeMillis();
         int errCode;
         // API 28 and above go through MdidSdkHelper; older versions construct MdidSdk directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -35,8 +34,6 @@ public class MiitHelper implements IIdentifierListener {
         } else {
             errCode = DirectCall(cxt);
         }
-        long use = System.currentTimeMillis() - start;
-
         // Only these codes trigger onFailed; any other code is just logged and no callback follows
         // here.
         if (errCode == 1008612) {
@@ -60,8 +57,7 @@ public class MiitHelper implements IIdentifierListener {
             Log.e(TAG, "反射调用出错");
             _listener.onFailed();
         }
-        // The elapsed time in use is measured but never reported.
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
+        Log.d(this.getClass().getSimpleName(), "return value: " + errCode);
     }
 
     @Override

@@ -22,13 +22,7 @@ public abstract class CommonCallback<T> extends HttpCallback<T> {
      */
     @Override
     public void onFailed(int code, String msg) {
-        // Both branches call onFailure with the same code and message, so overriding
-        // enableShowToast does not change which callback runs.
-        if(enableShowToast()){
-            onFailure(code,msg);
-        }else{
-            onFailure(code,msg);
-        }
+        onFailure(code,msg);
 
     }
 

@@ -36,11 +36,7 @@ public abstract class ServerCallback<T,V> extends HttpCallback<T> {
      */
     @Override
     public void onFailed(int code, String msg) {
-        if(enableShowToast()){
-            onFailure(code,msg);
-        }else{
-            onFailure(code,msg);
-        }
+        onFailure(code,msg);
 
     }
 

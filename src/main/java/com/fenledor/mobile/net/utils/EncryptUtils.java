@@ -20,10 +20,10 @@ public class EncryptUtils {
             }
 
             try {
-                MessageDigest e = MessageDigest.getInstance(algorithm);
-                e.reset();
-                e.update(src.getBytes("UTF-8"));
-                result = toHex(e.digest());
+                MessageDigest digest = MessageDigest.getInstance(algorithm);
+                digest.reset();
+                digest.update(src.getBytes("UTF-8"));
+                result = toHex(digest.digest());
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
