@@ -88,7 +88,7 @@ public class ZwAutoLoginDialog extends ZwBaseDialogFragment implements View.OnCl
         stopTimer();
         // Turns off auto login so the next launch does not skip straight past login again.
         ZwUtils.setSharePreferences(getActivity(), "fenledor_auto_login", false);
-        if (callBack != null) callBack.swiAccount();
+        if (callBack != null) callBack.switchAccount();
         dismiss();
     }
 

@@ -54,7 +54,7 @@ public class ZwQuickLoginDialog extends ZwBaseDialogFragment implements View.OnC
                 @Override
                 public void onGlobalLayout() {
                     try {
-                        ScreenshotUtils.copytocustompicturelib((Activity) ZwBaseInfo.gContext);
+                        ScreenshotUtils.copyToCustomPictureLib((Activity) ZwBaseInfo.gContext);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -58,7 +58,7 @@ public class ZwLoginControl {
     public void initAutoLogin(final Activity act) {
         ZwAutoLoginDialog autoLoginDialog = new ZwAutoLoginDialog(new ZwSwiAccountCallBack() {
             @Override
-            public void swiAccount() {
+            public void switchAccount() {
                 ZwLoginDialog loginDialog = new ZwLoginDialog();
                 FragmentManager fragmentManager = act.getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class ScreenshotUtils {
 
-    public static void copytocustompicturelib(Activity activity) throws IOException {
+    public static void copyToCustomPictureLib(Activity activity) throws IOException {
         View view = activity.getWindow().getDecorView();
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             throw new IOException("window not laid out");

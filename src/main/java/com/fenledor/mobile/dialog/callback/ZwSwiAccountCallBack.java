@@ -4,7 +4,7 @@ package com.fenledor.mobile.dialog.callback;
  * 自动登录框的回调
  */
 public interface ZwSwiAccountCallBack {
-    void swiAccount();
+    void switchAccount();
 
     void timeOutLogin();
 }
