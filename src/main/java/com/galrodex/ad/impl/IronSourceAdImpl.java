@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
 
-    private Activity mActity;
+    private Activity mActivity;
     private String APP_KEY = "";
     private String FALLBACK_USER_ID = "userId";
     private String mCallbackGoName;
@@ -54,7 +54,7 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
         // The listener and user id are set before init so no rewarded-video callback is missed.
         IronSource.setRewardedVideoListener(this);
         IronSource.setUserId(userId);
-        IronSource.init(mActity, appKey);
+        IronSource.init(mActivity, appKey);
     }
 
     /**
@@ -65,7 +65,7 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return IronSource.getAdvertiserId(mActity);
+                return IronSource.getAdvertiserId(mActivity);
             }
 
             @Override
@@ -82,8 +82,8 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
 
     @Override
     public void Init(Activity activity, final String callbackGoName) {
-        this.mActity = activity;
-        mActity.runOnUiThread(new Runnable() {
+        this.mActivity = activity;
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // This is set inside the posted Runnable, so until it runs NotifyGame sends to a
@@ -91,7 +91,7 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
                 mCallbackGoName = callbackGoName;
                 Bundle bundle = PlatformConfig.GetMetaData();
                 APP_KEY = PlatformInterface.readMetaString(bundle, "DodAdAppKey");
-                IntegrationHelper.validateIntegration(mActity);
+                IntegrationHelper.validateIntegration(mActivity);
 
                 startIronSourceInitTask();
             }
@@ -100,15 +100,15 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
 
     @Override
     public void onResume() {
-        if (mActity != null){
-            IronSource.onResume(mActity);
+        if (mActivity != null){
+            IronSource.onResume(mActivity);
         }
     }
 
     @Override
     public void onPause() {
-        if (mActity != null)
-            IronSource.onPause(mActity);
+        if (mActivity != null)
+            IronSource.onPause(mActivity);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
 
     @Override
     public void ShowVideoAD(final String param) {
-        mActity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Shows only when a video is already available; otherwise the game gets -3 at

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewardVideoAd.RewardAdInteractionListener {
 
-    private Activity mActity;
+    private Activity mActivity;
     private String mCallbackGoName;
 
     private static final int HaveLoadedAdError = -1;
@@ -39,18 +39,18 @@ public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewar
 
     private static TTAdConfig buildConfig(Context c){
         Bundle metadata = PlatformConfig.GetMetaData();
-        String Appid = PlatformInterface.readMetaString(metadata,"TTADID");
-        String App = PlatformInterface.readMetaString(metadata,"TTADAPPName");
+        String appId = PlatformInterface.readMetaString(metadata,"TTADID");
+        String appName = PlatformInterface.readMetaString(metadata,"TTADAPPName");
         // Integer.parseInt throws if "TTADDebug" is missing or not numeric, which aborts Init.
         // Only the value 1 turns debug on.
         int debug = Integer.parseInt(PlatformInterface.readMetaString(metadata,"TTADDebug"));
-        return new TTAdConfig.Builder().appId(Appid)
+        return new TTAdConfig.Builder().appId(appId)
                 .useTextureView(true) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
-                .appName(App)
+                .appName(appName)
                 .titleBarTheme(1)                                                               //落地页主题
                 .allowShowNotify(true)                                                          //是否允许sdk展示通知栏提示
                 .allowShowPageWhenScreenLock(true)                                              //是否在锁屏场景支持展示广告落地页
-                .debug((debug == 1 ? true : false))                                             //测试阶段打开，可以通过日志排查问题，上线时去除该调用
+                .debug(debug == 1)                                                              //测试阶段打开，可以通过日志排查问题，上线时去除该调用
                 .directDownloadNetworkType(4, 3)                                                //允许直接下载的网络状态集合
                 .supportMultiProcess(true)                                                      //是否支持多进程
                 .needClearTaskReset()                                                           //下载安装优化，在下载安装结束时清除业务栈
@@ -115,12 +115,12 @@ public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewar
     @Override
     public void Init(final Activity activity, String callbackGoName) {
 
-        this.mActity = activity;
+        this.mActivity = activity;
         // The callback name is set synchronously, so errors are routed even before the UI-thread
         // setup runs.
         this.mCallbackGoName = callbackGoName;
 
-        mActity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -155,7 +155,7 @@ public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewar
     @Override
     public void ShowVideoAD(final String param) {
 
-        mActity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Returns -1 while an earlier show is still loading its ad.
@@ -189,7 +189,7 @@ public class TTAdImpl implements IDodAD,TTAdNative.RewardVideoAdListener,TTRewar
         mttRewardVideoAd = ad;
         mttRewardVideoAd.setRewardAdInteractionListener(this);
 
-        mttRewardVideoAd.showRewardVideoAd(mActity);
+        mttRewardVideoAd.showRewardVideoAd(mActivity);
         // Cleared right after showing, so the next ShowVideoAD loads a new ad.
         mttRewardVideoAd = null;
         mLoading = false;

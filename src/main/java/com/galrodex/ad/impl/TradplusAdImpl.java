@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class TradplusAdImpl implements IDodAD {
 
-    private Activity mActity;
+    private Activity mActivity;
     private String mCallbackGoName;
     private TradPlusInterstitialExt mTradPlusInterstitial;
 
@@ -72,20 +72,20 @@ public class TradplusAdImpl implements IDodAD {
 
     @Override
     public void Init(Activity activity, final String callbackGoName) {
-        this.mActity = activity;
-        this.mActity.runOnUiThread(new Runnable() {
+        this.mActivity = activity;
+        this.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mCallbackGoName = callbackGoName;
                 Bundle metadata = PlatformConfig.GetMetaData();
                 String placementid = PlatformInterface.readMetaString(metadata, "DodAdTradplusID");
-                String InterID = PlatformInterface.readMetaString(metadata, "DodAdTradplusAppId");
-                TradPlus.invoker().initSDK(mActity, InterID);
+                String appId = PlatformInterface.readMetaString(metadata, "DodAdTradplusAppId");
+                TradPlus.invoker().initSDK(mActivity, appId);
                 // This specific placement id turns on test-device mode.
                 if (placementid.equals("39DAC7EAC046676C5404004A311D1DB1")) {
                     TestDeviceUtil.getInstance().setNeedTestDevice(true);
                 }
-                mTradPlusInterstitial = new TradPlusInterstitialExt(mActity, placementid);
+                mTradPlusInterstitial = new TradPlusInterstitialExt(mActivity, placementid);
                 // The SDK triggers the first load through canLoad once it is ready.
                 mTradPlusInterstitial.setCanLoadListener(new CanLoadListener() {
                     @Override
@@ -174,7 +174,7 @@ public class TradplusAdImpl implements IDodAD {
     @Override
     public void ShowVideoAD(final String param) {
 
-        mActity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Stored before show so onInterstitialRewarded can return it.
@@ -193,7 +193,7 @@ public class TradplusAdImpl implements IDodAD {
 
     @Override
     public void LoadAdReadyEvent(String param) {
-        mActity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mTradPlusInterstitial != null) {
