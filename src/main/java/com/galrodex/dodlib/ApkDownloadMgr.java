@@ -60,12 +60,12 @@ public class ApkDownloadMgr extends DodLibBaseMgr {
             return false;
         }
 
-        String ApkFilePath = this.getDownloadPath(mContext, id);
-        if (ApkFilePath == null) {
+        String apkFilePath = this.getDownloadPath(mContext, id);
+        if (apkFilePath == null) {
             return false;
         }
 
-        Uri apkLocalUri = Uri.parse(ApkFilePath);
+        Uri apkLocalUri = Uri.parse(apkFilePath);
         if (apkLocalUri == null) {
             return false;
         }
@@ -75,8 +75,8 @@ public class ApkDownloadMgr extends DodLibBaseMgr {
             return false;
         }
 
-        Intent installIntent = new Intent("android.intent.action.VIEW");
-        if (Build.VERSION.SDK_INT >= 24) {
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File apkFile = new File(apkPath);
             Uri contentUri = FileProvider.getUriForFile(this.mContext, "com.galrodex.agame.fileprovider", apkFile);
             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -93,7 +93,7 @@ public class ApkDownloadMgr extends DodLibBaseMgr {
         return true;
     }
 
-    private String GetAPkFileName(String downapkurl) {
+    private String GetApkFileName(String downapkurl) {
         int pos = downapkurl.lastIndexOf("/");
         if (pos <= 0) {
             return null;
@@ -128,7 +128,7 @@ public class ApkDownloadMgr extends DodLibBaseMgr {
             return false;
         }
 
-        String apkfilename = GetAPkFileName(downloadUrl);
+        String apkfilename = GetApkFileName(downloadUrl);
         if (apkfilename == null) {
             Log.e("galrodex", "invalid apk download url: " + downloadUrl);
             return false;
@@ -169,8 +169,7 @@ public class ApkDownloadMgr extends DodLibBaseMgr {
             Log.e("galrodex", "getDefaultSharedPreferences failed");
             return 0;
         }
-        long downID = sprefer.getLong(mProgDownID, 0);
-        return downID;
+        return sprefer.getLong(mProgDownID, 0);
     }
 
     public String GetExistDownUri() {
@@ -179,8 +178,7 @@ public class ApkDownloadMgr extends DodLibBaseMgr {
             Log.e("galrodex", "getDefaultSharedPreferences failed");
             return null;
         }
-        String downUri = sprefer.getString(mProgDownUri, null);
-        return downUri;
+        return sprefer.getString(mProgDownUri, null);
     }
 
     // 如果是下取服务端的信息，那就一定可以保证是同一个地址有进度
@@ -285,8 +283,7 @@ public class ApkDownloadMgr extends DodLibBaseMgr {
 
                 json = "{" + "\"DownloadedSize\":%d" + "," + "\"TotalSize\":%d" + "," + "\"Status\":%d" + "," + "\"StatusReason\":"
                         + "\"%s\"" + "}";
-                String resultdata = String.format(json, downloaded, totalsize, status, reasonMsg);
-                return resultdata;
+                return String.format(json, downloaded, totalsize, status, reasonMsg);
             }
         } finally {
             if (cur != null) {

@@ -26,11 +26,11 @@ public class BatteryMgr extends DodLibBaseMgr {
             public void onReceive(Context context, Intent intent) {
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                int percge = -1;
+                int percent = -1;
                 if (level >= 0 && scale > 0) {
-                    percge = (level * 100) / scale;
+                    percent = (level * 100) / scale;
                 }
-                SetBatteryLevel(percge);
+                SetBatteryLevel(percent);
             }
         };
 

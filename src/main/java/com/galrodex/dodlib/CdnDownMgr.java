@@ -1,5 +1,6 @@
 package com.galrodex.dodlib;
 
+import android.app.DownloadManager;
 import android.content.Context;
 
 import com.galrodex.download.AndroidDownUtil;
@@ -42,7 +43,7 @@ public class CdnDownMgr extends DodLibBaseMgr {
         File file = new File(fullName);
         if (file.exists() && file.isFile()) {
             // 判断大小是否一样
-            taskdata.isDone = file.length() == taskdata.fileSize ? true : false;
+            taskdata.isDone = file.length() == taskdata.fileSize;
             return taskdata.isDone;
         }
 
@@ -59,8 +60,7 @@ public class CdnDownMgr extends DodLibBaseMgr {
         for (int i = 0; i < mTaskList.size(); i++) {
             totalSize += mTaskList.get(i).fileSize;
         }
-        // 8: successful
-        retStateData.status = 8;
+        retStateData.status = DownloadManager.STATUS_SUCCESSFUL;
 
         int downloadedSize = 0;
         for(int i=0; i < mTaskList.size(); ++i) {
@@ -72,8 +72,8 @@ public class CdnDownMgr extends DodLibBaseMgr {
 
             DownloadStateData curStateData = mDownloader.GetCurrStateData();
             if (curStateData == null) {
-                // 16: failed, reason unknown
-                retStateData.status = 16;
+                // failed, reason unknown
+                retStateData.status = DownloadManager.STATUS_FAILED;
                 retStateData.reason = -1;
                 break;
             }
@@ -84,7 +84,7 @@ public class CdnDownMgr extends DodLibBaseMgr {
 
             // 下载完成，切换到下一个下载
             // 注意，这里可能出现判断有的下载重复开启了两次，暂时也没关系，不用做过度预防
-            if (retStateData.status == 8) {
+            if (retStateData.status == DownloadManager.STATUS_SUCCESSFUL) {
                 taskdata.isDone = true;
                 CheckNextDownTask();
                 return GetDownloadState();
@@ -102,7 +102,7 @@ public class CdnDownMgr extends DodLibBaseMgr {
                 "com.dod.cdn.down");
     }
 
-    public void StartDonwload(String title) {
+    public void StartDownload(String title) {
         mTitle = title;
         for(int i=0; i < mTaskList.size(); ++i) {
             CdnDownTaskData taskdata = mTaskList.get(i);

@@ -121,26 +121,25 @@ public class DodDeviceMgr extends DodLibBaseMgr {
     // 第一层使用getDeviceId，如果空，则用Secure.ANDROID_ID
     // 如果第二层也空，则为unknown
     public String GetDeviceID() {
-        String myIemi = "";
+        String myImei = "";
         if (checkPhoneState()) {
             TelephonyManager tmanager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             try {
-                myIemi = tmanager.getDeviceId();  //取出IMEI
+                myImei = tmanager.getDeviceId();  //取出IMEI
             } catch (SecurityException e) {
                 // Android 10 and later refuse the IMEI to apps that are not privileged.
-                myIemi = null;
+                myImei = null;
             }
-            if (myIemi == null)
-                myIemi = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (myImei == null)
+                myImei = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        if (myIemi == null || myIemi.isEmpty())
-            myIemi = "unknown";
-        return myIemi;
+        if (myImei == null || myImei.isEmpty())
+            myImei = "unknown";
+        return myImei;
     }
 
     public String GetDeviceType() {
-        String mobileInfo = Build.MANUFACTURER+"|"+Build.BRAND+"|"+Build.MODEL;
-        return mobileInfo;
+        return Build.MANUFACTURER+"|"+Build.BRAND+"|"+Build.MODEL;
     }
 
     public String GetImei() {
@@ -231,8 +230,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
             return 0;
         }
 
-        long availSize = GetAvailSpaceSize(mDataDir);
-        return availSize;
+        return GetAvailSpaceSize(mDataDir);
     }
 
     public boolean HasNotchInScreen() {

@@ -20,9 +20,9 @@ public class DodLib {
 	private CdnDownMgr mCdnDownload = null; //cdn 下载mgr
 	private BatteryMgr mBatteryMgr = null;
 	private DodRestartMgr mRestartMgr = null;
-	private DodDeviceMgr mDevicedMgr = null;
+	private DodDeviceMgr mDeviceMgr = null;
 	private DodPermission mPermission = null;
-	private DodHotIl2cpp m_hotIl2cpp = null;
+	private DodHotIl2cpp mHotIl2cpp = null;
 	private String mDataDir; //数据存放目录
 	private Activity mActivity;
 	private ArrayList<DodLibBaseMgr> mListMgr = new ArrayList<>();
@@ -62,8 +62,8 @@ public class DodLib {
 			AddMgr(mCdnDownload);
 		}
 		if(DodLibConfig.HaveHotIl2cpp()) {
-			m_hotIl2cpp = new DodHotIl2cpp(dataDir);
-			AddMgr(m_hotIl2cpp);
+			mHotIl2cpp = new DodHotIl2cpp(dataDir);
+			AddMgr(mHotIl2cpp);
 		}
 
 		DodLibConfig.IsHaveLbs();
@@ -82,8 +82,8 @@ public class DodLib {
 			AddMgr(mRestartMgr);
 		}
 		{
-			mDevicedMgr = new DodDeviceMgr(dataDir);
-			AddMgr(mDevicedMgr);
+			mDeviceMgr = new DodDeviceMgr(dataDir);
+			AddMgr(mDeviceMgr);
 		}
 		{
 			mPermission = new DodPermission();
@@ -138,7 +138,7 @@ public class DodLib {
 
 	public boolean CheckMicroPhone() {
 		if(mPermission != null) {
-			return mPermission.CheckAndRequesetMicroPhonePermission();
+			return mPermission.CheckAndRequestMicroPhonePermission();
 		}
 		return false;
 	}
@@ -197,15 +197,15 @@ public class DodLib {
 	}
 	//获取 arch name
 	public String GetArchName() {
-		if(null != m_hotIl2cpp) {
-			return m_hotIl2cpp.getArchName();
+		if(null != mHotIl2cpp) {
+			return mHotIl2cpp.getArchName();
 		}
 		return "";
 	}
 	/**
 	 * 设备相关
 	 * */
-	public DodDeviceMgr GetDeviceMgr() { return mDevicedMgr; }
+	public DodDeviceMgr GetDeviceMgr() { return mDeviceMgr; }
 
 	/**
 	 * 权限相关
@@ -214,7 +214,7 @@ public class DodLib {
 		if (null != mPermission) {
 			return mPermission.IsPermissionGranted(name, toastMsg);
 		} else {
-			DodLog.e(DodLog.TAG, "not support permmision mgr");
+			DodLog.e(DodLog.TAG, "not support permission mgr");
 			return false;
 		}
 	}

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 @SuppressWarnings("CanBeFinal")
 public class DodLibConfig {
 	private static String mPlatformName = "";
-	private static String mChannnelName = ""; // manifest中参数
+	private static String mChannelName = ""; // manifest中参数
 	private static boolean mIsSDKVersion = false;
 	private static boolean mHaveLbs = false;
 	private static int mPackageID = 0;
@@ -26,7 +26,7 @@ public class DodLibConfig {
 		return mPlatformName;
 	}
 	public static String GetChannelName() {
-		return mChannnelName;
+		return mChannelName;
 	}
 	public static int GetPackageID() {
 		return mPackageID;
@@ -76,7 +76,7 @@ public class DodLibConfig {
 				mPlatformName = bundle.getString("DOD_PLATFORM_NAME");
 			}
 			if (bundle.containsKey("DOD_CHANNEL_NAME")) {
-				mChannnelName = bundle.getString("DOD_CHANNEL_NAME");
+				mChannelName = bundle.getString("DOD_CHANNEL_NAME");
 			}
 			if (bundle.containsKey("isSDKVersion")) {
 				mIsSDKVersion = bundle.getBoolean("isSDKVersion");

@@ -39,13 +39,12 @@ public class DodLibUtil {
     }
     public static String ReadText(InputStream inputStream){
         try {
-            ByteArrayOutputStream outSteam=new ByteArrayOutputStream();
-            int len=-1;
+            ByteArrayOutputStream outStream=new ByteArrayOutputStream();
+            int len;
             while ((len=inputStream.read())!=-1){
-                outSteam.write(len);
+                outStream.write(len);
             }
-            String data = outSteam.toString();
-            return data;
+            return outStream.toString();
         } catch (Exception e) {
             return "读写失败";
         }

@@ -75,7 +75,7 @@ public class DodNative extends DodLibBaseMgr {
             mReadMonoFromSdcard = false;
         }
     }
-    private void RegistMonoDll() {
+    private void RegisterMonoDll() {
         AddMonoDll("Assembly");
         AddMonoDll("GameBase");
         AddMonoDll("GameProto");
@@ -90,11 +90,10 @@ public class DodNative extends DodLibBaseMgr {
         System.loadLibrary("xzlib");
         System.loadLibrary("galrodex");
         System.loadLibrary("mono");
-        String dataDir = mDataDir;
-        String abPath = dataDir + "/StreamingAssets/ab/";
+        String abPath = mDataDir + "/StreamingAssets/ab/";
         ReadNeedLoadMonoFromSdcard(activity, mDataDir);
         SetupNative(abPath, mReadMonoFromSdcard ? 1 : 0);
-        RegistMonoDll();
+        RegisterMonoDll();
         return true;
     }
 

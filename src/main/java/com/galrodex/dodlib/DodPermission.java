@@ -35,7 +35,7 @@ public class DodPermission extends DodLibBaseMgr {
 	}
 
 
-	public boolean CheckAndRequesetMicroPhonePermission() {
+	public boolean CheckAndRequestMicroPhonePermission() {
 		Activity activity = mActivity;
 		boolean isOk =
 			ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
@@ -54,16 +54,15 @@ public class DodPermission extends DodLibBaseMgr {
 		return true;
 	}
 
-	public boolean IsPermissionGranted(String name, String ToastDesc) {
-		int SDK_INT = Build.VERSION.SDK_INT;
-		if (SDK_INT < Build.VERSION_CODES.M) {
+	public boolean IsPermissionGranted(String name, String toastDesc) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			// Runtime permissions not available; every permission is granted at install time
 			return true;
 		}
 		if (null == mActivity) {
 			return false;
 		}
-		mToastDesc = ToastDesc;
+		mToastDesc = toastDesc;
 		boolean isNOK = ContextCompat.checkSelfPermission(
 			mActivity, name) != PackageManager.PERMISSION_GRANTED &&
 			mPermissions.contains(name);

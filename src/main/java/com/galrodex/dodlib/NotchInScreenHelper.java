@@ -7,14 +7,14 @@ import android.util.Log;
 import java.lang.reflect.Method;
 
 public class NotchInScreenHelper {
-    public final static int NOTCH_IN_SCREEN_VOIO = 0x00000020;//是否有凹槽
-    public final static int ROUNDED_IN_SCREEN_VOIO = 0x00000008;//是否有圆角
+    public final static int NOTCH_IN_SCREEN_VIVO = 0x00000020;//是否有凹槽
+    public final static int ROUNDED_IN_SCREEN_VIVO = 0x00000008;//是否有圆角
 
     public static boolean hasNotchInScreen(Context context)
     {
         // From API 28 the platform exposes cutout information itself, so the vendor checks below
         // are skipped and this reports false.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             return false;
         }
@@ -29,7 +29,7 @@ public class NotchInScreenHelper {
             return true;
         }
 
-        if (hasNotchInScreenAtVoio(context))
+        if (hasNotchInScreenAtVivo(context))
         {
             return true;
         }
@@ -77,7 +77,7 @@ public class NotchInScreenHelper {
         return context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
-    public static boolean hasNotchInScreenAtVoio(Context context) {
+    public static boolean hasNotchInScreenAtVivo(Context context) {
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();
@@ -85,7 +85,7 @@ public class NotchInScreenHelper {
             Method get = ftFeature.getMethod("isFeatureSupport", int.class);
             // The method is static, so the class object passed as receiver is ignored; 0x20 is the
             // notch bit, 0x08 would query rounded corners.
-            ret = (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
+            ret = (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VIVO);
         }
         catch (ClassNotFoundException e)
         {

@@ -181,8 +181,7 @@ public class AndroidDownloader
             return 0;
         }
 
-        long id = pref.getLong(mProgDownIdKey, 0);
-        return id;
+        return pref.getLong(mProgDownIdKey, 0);
     }
 
     public String GetExistDownUri()
@@ -195,8 +194,7 @@ public class AndroidDownloader
         }
 
         // Returns null when no URL has been stored.
-        String downUrl = pref.getString(mProgDownUrlKey, null);
-        return downUrl;
+        return pref.getString(mProgDownUrlKey, null);
     }
 
     public boolean IsDownloading()
