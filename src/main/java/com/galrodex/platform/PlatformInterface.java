@@ -430,11 +430,11 @@ public class PlatformInterface {
         if (admsdktoken != null && !TextUtils.isEmpty(admsdktoken)) {
             XXPermissionHelper.RequestPermission(mActivity,Manifest.permission.READ_PHONE_STATE);
             mHaveAdTracking = true;
-            String AdChannel = readMetaString(bundle, "AdChannel");
+            String adChannel = readMetaString(bundle, "AdChannel");
             String strAID = readMetaString(bundle, "AID");
             String strCID = readMetaString(bundle, "CID");
             String subChannel = readMetaString(bundle, "SubChannel");
-            Tracking.init(mActivity, admsdktoken, strAID, strCID, AdChannel, subChannel,false);
+            Tracking.init(mActivity, admsdktoken, strAID, strCID, adChannel, subChannel,false);
         } else {
             String dodAdAppKey = GetDodSdkCfg("DodAdAppKey");
             if (!TextUtils.isEmpty(dodAdAppKey)) {
@@ -449,7 +449,7 @@ public class PlatformInterface {
     }
 
     public static void initThirdSdk() {
-        DodLog.Log("on init thrid sdk");
+        DodLog.Log("on init third sdk");
         if (sPlatform != null) {
             sPlatform.initThirdSdk();
         }
@@ -494,7 +494,7 @@ public class PlatformInterface {
         if (mHaveAdTracking) {
             try {
                 Tracking.setRechargeStart(getAccountID(), getRoleID(), strExtendInfo, "", "CNY", fPrice);
-                Tracking.setOrder(getAccountID(), getRoleID(), strExtendInfo, "CNY", (double) fPrice);
+                Tracking.setOrder(getAccountID(), getRoleID(), strExtendInfo, "CNY", fPrice);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -704,26 +704,26 @@ public class PlatformInterface {
     /**
      * Expects a JSON array of permission names; invalid JSON requests nothing and is only logged.
      */
-    public static void RequestPermissionList(String strPremissionList){
+    public static void RequestPermissionList(String strPermissionList){
         DodLog.Log("sdk RequestPermission array");
         try {
-            JSONArray jsonArray = new JSONArray(strPremissionList);
-            List<String> premissionList = new ArrayList<>();
+            JSONArray jsonArray = new JSONArray(strPermissionList);
+            List<String> permissionList = new ArrayList<>();
             for (int i = 0; i< jsonArray.length();i++) {
-                String premission = jsonArray.getString(i);
-                premissionList.add(premission);
+                String permission = jsonArray.getString(i);
+                permissionList.add(permission);
             }
-            String[] premissionAry = premissionList.toArray(new String[premissionList.size()]);
+            String[] permissionAry = permissionList.toArray(new String[permissionList.size()]);
 
-            XXPermissionHelper.RequestPermission(mActivity, premissionAry);
+            XXPermissionHelper.RequestPermission(mActivity, permissionAry);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void RequestPermission(String strPremission){
+    public static void RequestPermission(String strPermission){
         DodLog.Log("sdk RequestPermission");
-        XXPermissionHelper.RequestPermission(mActivity, strPremission);
+        XXPermissionHelper.RequestPermission(mActivity, strPermission);
     }
 
     public static String getChannelName() {

@@ -144,9 +144,8 @@ public class ThirdPlatform implements IThirdPlatform {
 
         // mRoleLevel is reset to "1" before the game is queried, so a level from an earlier call
         // is never reused; an empty level always yields "1".
-        String _roleLevel = "1";
-        mRoleLevel = _roleLevel;
-        _roleLevel = PlatformInterface.getLevel();
+        mRoleLevel = "1";
+        String _roleLevel = PlatformInterface.getLevel();
         if (IsStringEmpty(_roleLevel)) {
             _roleLevel = mRoleLevel;
         } else {
@@ -257,8 +256,6 @@ public class ThirdPlatform implements IThirdPlatform {
 
     @Override
     public void doSdkPay(String _productID, String _productName, String _notifyURL, int _count, float _price, final String _orderID) {
-        // Captured in a final local so the UI-thread runnable can read it.
-        final float price = _price;
         DodLog.d(DodLog.TAG, getChannelName() + "pay");
         mContext.runOnUiThread(new Runnable() {
             @Override
@@ -275,8 +272,7 @@ public class ThirdPlatform implements IThirdPlatform {
                     }
 
                     // An empty level is sent as level 0.
-                    String _roleLevel = "0";
-                    _roleLevel = PlatformInterface.getLevel();
+                    String _roleLevel = PlatformInterface.getLevel();
                     if (IsStringEmpty(_roleLevel)) {
                         _roleLevel = "0";
                     }
@@ -291,7 +287,7 @@ public class ThirdPlatform implements IThirdPlatform {
                     }
 
                     ZwPayParams payInfo = new ZwPayParams();
-                    payInfo.setPrice(price);
+                    payInfo.setPrice(_price);
                     payInfo.setRoleId(_roleID); //角色ID
                     payInfo.setRoleName(_roleName); //角色名
 

@@ -44,7 +44,7 @@ public class DodSdkEngine {
     }
 
     /**
-     * Throws a RuntimeException if start has not run, or if destory has run since.
+     * Throws a RuntimeException if start has not run, or if destroy has run since.
      */
     public static void post(Runnable r){
         synchronized (sync) {
@@ -68,20 +68,18 @@ public class DodSdkEngine {
             if(dodApiHandler==null){
                 throw new RuntimeException("dodApiHandler should not be null!");
             }
-            int radomNumb=0;//随机数字
-            int radomNumb2=0;//随机数字
-            radomNumb=random.nextInt(10)+1;
-            radomNumb2=random.nextInt(10)+1;
-            DodLog.d(DodLog.TAG, "radomNumb:"+radomNumb);
-            DodLog.d(DodLog.TAG, "radomNumb:"+radomNumb2);
-            dodApiHandler.postDelayed(r, delayMillis*radomNumb*radomNumb2);
+            int randomNumber=random.nextInt(10)+1;//随机数字
+            int randomNumber2=random.nextInt(10)+1;//随机数字
+            DodLog.d(DodLog.TAG, "randomNumber:"+randomNumber);
+            DodLog.d(DodLog.TAG, "randomNumber:"+randomNumber2);
+            dodApiHandler.postDelayed(r, delayMillis*randomNumber*randomNumber2);
         }
     }
 
     /**
      * 释放上一次调用start资源
      */
-    public void destory(){
+    public void destroy(){
         try {
             if(dodApiHandler!=null){
                 dodApiHandler.getLooper().quit();
@@ -125,7 +123,7 @@ public class DodSdkEngine {
                 count=0;//复位
                 System.exit(0);//重试过多则退出进程
             }
-            this.destory();
+            this.destroy();
             this.start();
         }
         return dodApiHandler;
