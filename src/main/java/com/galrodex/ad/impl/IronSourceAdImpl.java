@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
 
     private Activity mActivity;
-    private String APP_KEY = "";
+    private String mAppKey = "";
     private String FALLBACK_USER_ID = "userId";
     private String mCallbackGoName;
     private static final int HaveLoadedAdError = -1;
@@ -75,7 +75,7 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
                 if (TextUtils.isEmpty(userId)) {
                     userId = FALLBACK_USER_ID;
                 }
-                initIronSource(APP_KEY, userId);
+                initIronSource(mAppKey, userId);
             }
         }.execute();
     }
@@ -90,7 +90,7 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
                 // null object name.
                 mCallbackGoName = callbackGoName;
                 Bundle bundle = PlatformConfig.GetMetaData();
-                APP_KEY = PlatformInterface.readMetaString(bundle, "DodAdAppKey");
+                mAppKey = PlatformInterface.readMetaString(bundle, "DodAdAppKey");
                 IntegrationHelper.validateIntegration(mActivity);
 
                 startIronSourceInitTask();
