@@ -59,7 +59,7 @@ public class Tracking {
 
         String REGISTER = "track/register";
         String LOGIN = "track/login";
-        String CREATEROEL = "track/createrole";
+        String CREATEROLE = "track/createrole";
         String ORDER = "track/order";
         String CONSUMER = "track/consumer";
         String LEVELUP = "track/levelup";
@@ -81,8 +81,8 @@ public class Tracking {
     /**
      * Daemon timer, so a pending heart beat never keeps the process alive on its own.
      */
-    private static Timer m_heartBeatTimer1 = new Timer(true);
-    private static TimerTask my_timerTask1 = null;
+    private static Timer m_heartBeatTimer = new Timer(true);
+    private static TimerTask m_heartBeatTask = null;
 
 
     /**
@@ -142,8 +142,7 @@ public class Tracking {
         // Secondary processes return here, so only the main process sends events and holds the
         // init flag.
         if (!pkgName.equals(procName)) {
-            String logMsg = "Only main process can init sdk";
-            Log.e(TAG, logMsg);
+            Log.e(TAG, "Only main process can init sdk");
             return;
         }
         // check init
@@ -300,7 +299,7 @@ public class Tracking {
             return;
         }
         // Saves the account locally before the upload, so it is kept even if the request fails.
-        XmlDataUtil.addString(m_context, "tracking_account", account, account);
+        XmlDataUtil.addString(m_context, XmlDataUtil.XML_ACCOUNT, account, account);
         try {
             JSONObject sendData = new JSONObject();
             sendData.put("appKey", m_appKey);
@@ -336,7 +335,7 @@ public class Tracking {
         }
         // Saves one value, account_roleId, under the fixed key "login"; each login replaces the
         // one before.
-        XmlDataUtil.addString(m_context, "tracking_login", "login", account + "_" + roleId);
+        XmlDataUtil.addString(m_context, XmlDataUtil.XML_LOGIN, XmlDataUtil.KEY_LOGIN, account + "_" + roleId);
         try {
             JSONObject sendData = new JSONObject();
             sendData.put("appKey", m_appKey);
@@ -374,7 +373,7 @@ public class Tracking {
         }
 
         // Keyed by account_roleId, so each account and role pair has its own entry.
-        XmlDataUtil.addString(m_context, "tracking_role", account + "_" + roleId, roleId);
+        XmlDataUtil.addString(m_context, XmlDataUtil.XML_ROLE, account + "_" + roleId, roleId);
 
         // 立即发送数据
         try {
@@ -386,7 +385,7 @@ public class Tracking {
             sendData.put("subchannel", m_subchannel);
             sendData.put("uid", account);
             sendData.put("roleId", roleId);
-            HttpNetworkUtil.post(m_context, API.CREATEROEL, sendData, new TrackingHttpListener(m_context, "setCreateRole"));
+            HttpNetworkUtil.post(m_context, API.CREATEROLE, sendData, new TrackingHttpListener(m_context, "setCreateRole"));
         } catch (Exception e) {
 
         }
@@ -758,15 +757,15 @@ public class Tracking {
         // cancel old heart-beat
         stopHeartBeat();
         // stopHeartBeat has just set the timer to null, so this branch always creates a new timer.
-        if (m_heartBeatTimer1 == null) {
-            m_heartBeatTimer1 = new Timer(true);
+        if (m_heartBeatTimer == null) {
+            m_heartBeatTimer = new Timer(true);
         } else {
-            m_heartBeatTimer1.cancel();
-            m_heartBeatTimer1 = new Timer(true);
+            m_heartBeatTimer.cancel();
+            m_heartBeatTimer = new Timer(true);
         }
         // create heart-beat task
-        if (my_timerTask1 == null) {
-            my_timerTask1 = new TimerTask() {
+        if (m_heartBeatTask == null) {
+            m_heartBeatTask = new TimerTask() {
                 @Override
                 public void run() {
                     sendFailureRecord();
@@ -774,10 +773,10 @@ public class Tracking {
             };
         }
         // first run after one second, then every HEART_BEAT_TIME
-        if (m_heartBeatTimer1 != null && my_timerTask1 != null) {
+        if (m_heartBeatTimer != null && m_heartBeatTask != null) {
             try {
                 // Scheduling errors are dropped, so a failed start leaves no heart beat running.
-                m_heartBeatTimer1.schedule(my_timerTask1, 1000, HEART_BEAT_TIME);
+                m_heartBeatTimer.schedule(m_heartBeatTask, 1000, HEART_BEAT_TIME);
             } catch (Exception e) {
             }
 
@@ -790,15 +789,15 @@ public class Tracking {
      */
     private static void stopHeartBeat() {
         // stop network timer
-        if (m_heartBeatTimer1 != null) {
+        if (m_heartBeatTimer != null) {
             // A cancelled Timer cannot be reused, so the reference is cleared for startHeartBeat
             // to replace.
-            m_heartBeatTimer1.cancel();
-            m_heartBeatTimer1 = null;
+            m_heartBeatTimer.cancel();
+            m_heartBeatTimer = null;
         }
-        if (my_timerTask1 != null){
-            my_timerTask1.cancel();
-            my_timerTask1 = null;
+        if (m_heartBeatTask != null){
+            m_heartBeatTask.cancel();
+            m_heartBeatTask = null;
         }
 
     }

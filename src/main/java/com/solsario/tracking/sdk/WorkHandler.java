@@ -30,13 +30,13 @@ public class WorkHandler {
      * Holder idiom: the single WorkHandler and its thread are created the first time getInstance
      * is called.
      */
-    public static class SingletonHoder {
+    public static class SingletonHolder {
         private static WorkHandler workHandler = new WorkHandler();
     }
 
     public static WorkHandler getInstance()
     {
-        return SingletonHoder.workHandler;
+        return SingletonHolder.workHandler;
     }
 
     /**

@@ -16,7 +16,7 @@ public class XmlDataUtil {
     public static final String XML_ROLE = "tracking_role";
 
     public static final String KEY_LOGIN = "login";
-    public static final String XMl_LOGIN = "tracking_login";
+    public static final String XML_LOGIN = "tracking_login";
 
     public static final String KEY_INSTALL = "install";
     public static final String XML_INSTALL = "tracking_install";

@@ -193,8 +193,7 @@ public class CommonUtil {
         // The loop ends only at end of stream, when read returns -1. A read of 0 chars appends
         // nothing and keeps looping.
         while ((numRead = reader.read(buf)) >= 0) {
-            String readData = String.valueOf(buf, 0, numRead);
-            fileData.append(readData);
+            fileData.append(buf, 0, numRead);
         }
 
         return fileData.toString();
@@ -249,9 +248,7 @@ public class CommonUtil {
     }
 
     public static String getDevice(Context context) {
-        String device = "";
-
-        return device;
+        return "";
     }
 
     public static String getVersion(Context context) {
@@ -273,7 +270,7 @@ public class CommonUtil {
         try {
 
             String result = XmlDataUtil.getString(context,
-                    XmlDataUtil.XMl_LOGIN, XmlDataUtil.KEY_LOGIN,
+                    XmlDataUtil.XML_LOGIN, XmlDataUtil.KEY_LOGIN,
                     "");
 
             if (CommonUtil.isNullOrEmpty(result)) {
@@ -344,25 +341,25 @@ public class CommonUtil {
     }
 
     private static String getAppUsageCount(Context context, ApplicationInfo p) {
-        return String.valueOf(getLuanchCountOfApp(context, p));
+        return String.valueOf(getLaunchCountOfApp(context, p));
     }
 
-    public static int getLuanchCountOfApp(Context context, ApplicationInfo p) {
+    public static int getLaunchCountOfApp(Context context, ApplicationInfo p) {
         if (context == null) {
             return 0;
         }
 
-        int appLuanchCount = 0;
+        int appLaunchCount = 0;
         // Counts are read from the "luanchCount" preferences file by package name and default to
         // 0.
         SharedPreferences prefs = context.getSharedPreferences("luanchCount",
                 Context.MODE_PRIVATE);
         if (prefs != null) {
-            appLuanchCount = prefs.getInt(p.packageName, 0);
+            appLaunchCount = prefs.getInt(p.packageName, 0);
         }
         LogUtil.d(CommonUtil.class.getSimpleName(),
-                p.packageName + " luanched " + appLuanchCount);
-        return appLuanchCount;
+                p.packageName + " luanched " + appLaunchCount);
+        return appLaunchCount;
     }
 
     /**
@@ -432,21 +429,21 @@ public class CommonUtil {
 
         // Sources are tried in order: enumerated interfaces, then wlan0 raw bytes, then the sysfs
         // files. The first non-blank result wins.
-        String mac = getMacAddress1();
+        String mac = getMacFromInterfaces();
         if (!CommonUtil.isNullOrEmpty(mac))
             return mac;
 
-        mac = getMacAddress3();
+        mac = getMacOfWlan0();
         if (!CommonUtil.isNullOrEmpty(mac))
             return mac;
 
-        mac = getMacAddress2();
+        mac = getMacFromAddressFiles();
 
         return mac;
 
     }
 
-    public static String getMacAddress1() {
+    public static String getMacFromInterfaces() {
         String macSerial = null;
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface
@@ -487,7 +484,7 @@ public class CommonUtil {
         return macSerial;
     }
 
-    public static String getMacAddress2() {
+    public static String getMacFromAddressFiles() {
         String str = "";
         String macSerial = "";
         try {
@@ -519,7 +516,7 @@ public class CommonUtil {
         return macSerial;
     }
 
-    public static String getMacAddress3() {
+    public static String getMacOfWlan0() {
         String strMacAddr = null;
         try {
 

@@ -22,7 +22,7 @@ public class DataContextUtil {
         json.put("appversion", CommonUtil.getVersion(context));
         json.put("pkgname", CommonUtil.getPackageName(context));
         LocationUtil location = LocationUtil.getInstance(context);
-        json.put("latitude", location.getmLatitude());
-        json.put("longitude", location.getmLongitude());
+        json.put("latitude", location.getLatitude());
+        json.put("longitude", location.getLongitude());
     }
 }

@@ -75,11 +75,11 @@ public class LocationUtil {
         return  instance;
     }
 
-    public double getmLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public double getmLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
